@@ -1,0 +1,156 @@
+package com.yf.smblib.smbChartHandler;
+
+import android.graphics.Color;
+import android.widget.LinearLayout;
+
+import chartsLib.model.Line;
+import chartsLib.model.PointValue;
+
+import com.yf.smblib.R;
+import com.yf.smblib.domain.chartModel.Point;
+import com.yf.smblib.domain.chartModel.SmbSleepCount;
+import com.yf.smblib.utils.QinKeShiLegendHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Splits each point's max, min and avg values into three separate groups of line segments,
+ * breaking a segment wherever a point has no usable value.
+ */
+public class SmbCountMaxLineChartHandler extends SmbCountLineChartHandler {
+    public static final int LINE_TYPE_MAX = 1;
+    public static final int LINE_TYPE_AVG = 2;
+    public static final int LINE_TYPE_MIN = 3;
+
+    SmbChartHandler.LABEL_TYPE label_type;
+
+    @Override
+    List transformChartModel() {
+        label_type = getLabelType(
+                smbCount.getSmbChartViewPort().left,
+                smbCount.getSmbChartViewPort().right);
+
+        List<Point<Long, SmbSleepCount.Range>> smbSleepCountList = smbCount.getPointList();
+        int length = smbSleepCountList.size();
+        Point<Long, SmbSleepCount.Range> smbSleepCount;
+
+        List<Line> lineData = new ArrayList<>();
+
+        List<Line> maxList = new ArrayList<>();
+        List<Line> minList = new ArrayList<>();
+        List<Line> avgList = new ArrayList<>();
+
+        // whether make a new line
+        boolean newLine = true;
+
+        for (int x = 0; x < length; x++) {
+            smbSleepCount = smbSleepCountList.get(x);
+
+            // a point with only negative values breaks the line, the next valid point starts a new one
+            if (smbSleepCount.getY().max < 0
+                    && smbSleepCount.getY().min < 0
+                    && smbSleepCount.getY().avg < 0) {
+                newLine = true;
+                continue;
+            }
+
+            //generate a point
+            if (smbSleepCount.getY().max > 0)
+                generateLine(newLine, maxList, smbSleepCount.getX(), smbSleepCount.getY().max, LINE_TYPE_MAX);
+
+            if (smbSleepCount.getY().min > 0)
+                generateLine(newLine, minList, smbSleepCount.getX(), smbSleepCount.getY().min, LINE_TYPE_MIN);
+
+            if (smbSleepCount.getY().avg > 0)
+                generateLine(newLine, avgList, smbSleepCount.getX(), smbSleepCount.getY().avg, LINE_TYPE_AVG);
+
+            // Cleared only after a point passed the check, so all three series share the same
+            // break positions.
+            newLine = false;
+        }
+
+        //single Point will not display ,so add circle on it
+        singlePointAddCircle(maxList, LINE_TYPE_MAX);
+        singlePointAddCircle(minList, LINE_TYPE_MIN);
+        singlePointAddCircle(avgList, LINE_TYPE_AVG);
+
+        // Order is max, min, avg; later lines are drawn over earlier ones.
+        lineData.addAll(maxList);
+        lineData.addAll(minList);
+        lineData.addAll(avgList);
+
+        return lineData;
+    }
+
+    public void singlePointAddCircle(List<Line> lines, int lineType) {
+        for (Line line : lines) {
+            if (line.getValues() != null && line.getValues().size() == 1) {
+                line.getValues().get(0).setHasCircle(true);
+                line.getValues().get(0).setMaxCircleColor(getColor(lineType));
+            }
+        }
+    }
+
+    /**
+     * Appends the point to the last Line in Lines, or first starts a new Line when newLine is
+     * true. With newLine false and Lines empty, the last-element lookup fails.
+     */
+    public void generateLine(boolean newLine, List<Line> Lines, long x, float y, int lineType) {
+        // Month labels hide the points and colour the line by its series; other label types show
+        // the points on a line in the avg colour.
+        boolean showPoint = label_type != SmbChartHandler.LABEL_TYPE.MONTH;
+
+        if (newLine) {
+            Line line = new Line();
+            line.setHasLines(true);
+            line.setStrokeWidth(2);
+            line.setCubic(true);//make graph beautiful
+
+            line.setValues(new ArrayList<PointValue>());
+            Lines.add(line);
+            if (!showPoint) {
+                line.setColor(getColor(lineType));
+                line.setHasPoints(false);
+            } else {
+                line.setColor(context.getResources().getColor(R.color.shape_circle_excellent));
+            }
+        }
+
+        float lineX = computeX(
+                smbCount.getSmbChartViewPort().left,
+                smbCount.getSmbChartViewPort().right,
+                x);
+
+        PointValue pointValue = generatePointValue(lineX, y, showPoint);
+        // The point's circle always takes its series colour, even when the line itself uses the
+        // avg colour.
+        pointValue.setMaxCircleColor(getColor(lineType));
+
+        Lines.get(Lines.size() - 1).getValues().add(pointValue);
+    }
+
+    public int getColor(int lineType) {
+        switch (lineType) {
+            case LINE_TYPE_AVG:
+                return context.getResources().getColor(R.color.shape_circle_excellent);
+
+            case LINE_TYPE_MAX:
+                return context.getResources().getColor(R.color.shape_circle_bad);
+
+            case LINE_TYPE_MIN:
+                return context.getResources().getColor(R.color.shape_circle_middling);
+
+            default:
+                return Color.WHITE;
+        }
+    }
+
+    @Override
+    void addLegend(LinearLayout linearLayoutLegend) {
+        new QinKeShiLegendHelper(linearLayoutLegend)
+                .setLegend_1(R.string.max, R.drawable.circle_bad)
+                .setLegend_2(R.string.min, R.drawable.circle_middling)
+                .setLegend_3(R.string.avg, R.drawable.circle_excellent);
+    }
+}
