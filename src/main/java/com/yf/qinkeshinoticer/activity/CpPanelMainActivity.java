@@ -126,7 +126,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import com.yf.qinkeshinoticer.adapter.RecyclerViewPresenter;
 import com.yf.qinkeshinoticer.domain.EcsParams;
-import com.yf.qinkeshinoticer.utils.ByteUtils;
+import com.yf.smblib.utils.ByteUtils;
 import com.yf.qinkeshinoticer.utils.CollectionUtils;
 import java.util.Iterator;
 import com.yf.qinkeshinoticer.domain.Device;

@@ -1,10 +1,11 @@
 package com.yf.qinkeshinoticer.common;
 
 import com.google.gson.Gson;
+import com.yf.qinkeshinoticer.config.SysConfig;
 import com.yf.qinkeshinoticer.domain.ECSParam.GetDev;
 import com.yf.qinkeshinoticer.domain.UserAuthInfo;
 import com.yf.qinkeshinoticer.global.QinKeShiNoticerApplication;
-import com.yf.qinkeshinoticer.utils.ByteUtils;
+import com.yf.smblib.utils.ByteUtils;
 import com.yf.qinkeshinoticer.utils.CollectionUtils;
 import com.yf.qinkeshinoticer.utils.JacksonUtil;
 import com.yf.qinkeshinoticer.utils.OkHttpClientManager.Param;
@@ -192,9 +193,9 @@ public class ECSService {
 		params.put("voipAccount", voipAccount);
 		params.put("CompanyName", CompanyName);
 		
-		// This call goes to a fixed absolute URL, not a named service, and Sig is appended
+		// This call goes to SysConfig's phone-call URL, not a named service, and Sig is appended
 		// unencoded.
-		String url = "http://203.0.113.10:8090/bind/callEvent/v2?Sig=" + Sig;
+		String url = SysConfig.CALL_PHONE_URL + "?Sig=" + Sig;
 
 		return webservice.POSTSYNC(url, headers, JacksonUtil.obj2Json(params));
 

@@ -1,6 +1,6 @@
 package com.yf.qinkeshinoticer.common;
 
-import com.yf.qinkeshinoticer.utils.ByteUtils;
+import com.yf.smblib.utils.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,7 +13,7 @@ public class Device {
      * Class.forName resolves binary names, so "$" joins the outer and nested class. The type
      * passed to createObj must be the exact simple name of a nested class, such as "Mattress".
      */
-    public static final String PACKAGE = "com.yf.domain.Device$";
+    public static final String PACKAGE = "com.yf.qinkeshinoticer.domain.Device$";
     static Gson gson = ObjPools.getGson();
 
     /**

@@ -1,0 +1,28 @@
+package com.yf.qinkeshinoticer.account;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * 登录账号历史记录的数据库
+ */
+public class MyHelper extends SQLiteOpenHelper {
+
+	private static final String DB_NAME = "account.db";
+	private static final int VERSION = 1;
+
+	public MyHelper(Context context) {
+		super(context, DB_NAME, null, VERSION);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE " + AccountDao.TABLE_NAME
+				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, company TEXT, phone TEXT, password TEXT, time INTEGER)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}
