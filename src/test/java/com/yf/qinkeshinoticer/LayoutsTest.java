@@ -25,8 +25,8 @@ public class LayoutsTest {
 	public void everyLayoutInflatesWithTheViewsTheCodeCasts() throws Exception {
 		LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
 		for (Field field : R.layout.class.getFields()) {
-			// the chart layouts inflate once chartsLib and ELGView are there (issue 7)
-			if (field.getName().equals("activity_history_data") || field.getName().equals("cardiochart")) {
+			// the history chart layout inflates once the chartsLib stand-in is there (issue 7)
+			if (field.getName().equals("activity_history_data")) {
 				continue;
 			}
 			assertTrue(field.getName(), inflater.inflate(field.getInt(null), null) != null);
