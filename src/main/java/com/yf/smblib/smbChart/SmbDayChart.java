@@ -118,15 +118,15 @@ public final   class SmbDayChart {
         smbChartHandler.changeView(smbPerMinuteRecordList,startX,stopX,minX);
     }
     /**
-     * The order of the arguments is max first, then min.
+     * The order of the arguments is max first, then min; the handler takes min first.
      */
     public SmbDayChart setHeartRateExtreme(int max, int min) {
-        smbChartHandler.setHeartRateExtreme(max,min);
+        smbChartHandler.setHeartRateExtreme(min,max);
         return this;
     }
 
     public SmbDayChart setHeartRateExtremeCircleColor(@ColorInt int maxCircleColor, @ColorInt int minCircleColor) {
-        smbChartHandler.setHeartRateExtremeCircleColor(maxCircleColor,minCircleColor);
+        smbChartHandler.setHeartRateExtremeCircleColor(minCircleColor,maxCircleColor);
         return this;
     }
     /**

@@ -323,7 +323,7 @@ public final class SmbPerDayChartHandler {
                 }
                 if (maxBreathRate == smbPerMinuteRecord.getBreathRateCount() || minBreathRate == smbPerMinuteRecord.getBreathRateCount()) {
                     if (breathPointValueList.size() != 0) {
-                        PointValue pointValue = breathPointValueList.get(heartPointValueList.size() - 1);
+                        PointValue pointValue = breathPointValueList.get(breathPointValueList.size() - 1);
                         breathPointValueList.remove(pointValue);
                         generateLinePointValue(breathPointValueList, (int) pointValue.getX(), smbPerMinuteRecord.getBreathRateCount(), autoAddTime);
                         //由于新增点可能无法命中对应的Y值最大，所有需要主动赋值
