@@ -5,6 +5,4 @@
 package com.baidu.tts.client;
 
 public class SpeechError {
-    public int code;
-    public String description;
 }

@@ -16,10 +16,6 @@ public class EZCameraInfo implements Parcelable {
         this.cameraNo = cameraNo;
     }
 
-    public String getDeviceSerial() {
-        return deviceSerial;
-    }
-
     public int getCameraNo() {
         return cameraNo;
     }

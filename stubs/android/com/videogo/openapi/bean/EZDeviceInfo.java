@@ -19,10 +19,6 @@ public class EZDeviceInfo implements Parcelable {
         cameraInfoList.add(new EZCameraInfo(deviceSerial, 1));
     }
 
-    public String getDeviceSerial() {
-        return deviceSerial;
-    }
-
     public List<EZCameraInfo> getCameraInfoList() {
         return cameraInfoList;
     }

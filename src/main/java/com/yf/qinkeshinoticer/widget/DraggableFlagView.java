@@ -29,10 +29,6 @@ public class DraggableFlagView extends View {
 		invalidate();
 	}
 
-	public int getMainMsgCount() {
-		return _count;
-	}
-
 	// 是否可拖动消除
 	public void setBubbleEnable(boolean enable) {
 		_bubbleEnable = enable;

@@ -73,10 +73,6 @@ public class ELGView extends View {
         _textPaint.setColor(_linePaint.getColor());
     }
 
-    public List<Integer> getPoints() {
-        return _points;
-    }
-
     public void setLinePoint(int value) {
         if (_added++ % _everyNPoint != 0) {
             return;
