@@ -25,10 +25,6 @@ public class LayoutsTest {
 	public void everyLayoutInflatesWithTheViewsTheCodeCasts() throws Exception {
 		LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
 		for (Field field : R.layout.class.getFields()) {
-			// the history chart layout inflates once the chartsLib stand-in is there (issue 7)
-			if (field.getName().equals("activity_history_data")) {
-				continue;
-			}
 			assertTrue(field.getName(), inflater.inflate(field.getInt(null), null) != null);
 		}
 		View panel = inflater.inflate(R.layout.activity_cp_panel_main, null);

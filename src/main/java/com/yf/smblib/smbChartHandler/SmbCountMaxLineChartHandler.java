@@ -117,7 +117,7 @@ public class SmbCountMaxLineChartHandler extends SmbCountLineChartHandler {
             }
         }
 
-        float lineX = computeX(
+        int lineX = computeX(
                 smbCount.getSmbChartViewPort().left,
                 smbCount.getSmbChartViewPort().right,
                 x);

@@ -112,7 +112,7 @@ public class SmbCountMulLineChartHandler extends SmbCountLineChartHandler {
             }
         }
 
-        float lineX = computeX(
+        int lineX = computeX(
                 smbCount.getSmbChartViewPort().left,
                 smbCount.getSmbChartViewPort().right,
                 x);

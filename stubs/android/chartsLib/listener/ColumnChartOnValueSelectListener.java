@@ -1,0 +1,13 @@
+/*
+ * Stand-in for chartsLib, the maker's modified chart library, which no registry serves: a plain stand-in
+ * for a renderer with the members this app calls. Models hold what they are given; views keep their data.
+ */
+package chartsLib.listener;
+
+import chartsLib.model.SubcolumnValue;
+
+public interface ColumnChartOnValueSelectListener {
+    void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value);
+
+    void onValueDeselected();
+}

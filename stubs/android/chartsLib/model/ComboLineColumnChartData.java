@@ -1,0 +1,18 @@
+/*
+ * Stand-in for chartsLib, the maker's modified chart library, which no registry serves: a plain stand-in
+ * for a renderer with the members this app calls. Models hold what they are given; views keep their data.
+ */
+package chartsLib.model;
+
+public class ComboLineColumnChartData extends ChartData {
+    private final ColumnChartData columnChartData = new ColumnChartData();
+    private final LineChartData lineChartData = new LineChartData();
+
+    public ColumnChartData getColumnChartData() {
+        return columnChartData;
+    }
+
+    public LineChartData getLineChartData() {
+        return lineChartData;
+    }
+}
