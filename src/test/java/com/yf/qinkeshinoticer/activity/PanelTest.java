@@ -1,0 +1,213 @@
+package com.yf.qinkeshinoticer.activity;
+
+import static com.yf.qinkeshinoticer.MockEcs.answer;
+import static com.yf.qinkeshinoticer.MockEcs.answerGzip;
+import static com.yf.qinkeshinoticer.MockEcs.ret;
+import static com.yf.qinkeshinoticer.MockEcs.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.yf.qinkeshinoticer.MockEcs;
+import com.yf.qinkeshinoticer.R;
+import com.yf.qinkeshinoticer.domain.User;
+import com.yf.qinkeshinoticer.domain.UserAuthInfo;
+import com.yf.qinkeshinoticer.global.QinKeShiNoticerApplication;
+import com.yf.qinkeshinoticer.utils.SharedPreUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+
+import okio.ByteString;
+
+/** The panel of a signed-in carer, against MockEcs: its persons, live updates, alarms, calls and menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelTest {
+	static final String UNREAD = "/ECS/userwebservice/getUnreadJPushMsgList";
+	static final String HANDLED = "/ECS/devicews/createCallMsgHandleRecord";
+	ActivityController<CpPanelMainActivity> controller;
+	CpPanelMainActivity panel;
+
+	static String person(String cid, String name, int smbEvent, String operator) {
+		return "{\"cid\":\"" + cid + "\",\"concernPersonName\":\"" + name + "\",\"smbEvent\":" + smbEvent
+				+ ",\"age\":80,\"gender\":1,\"phoneNumber\":\"138\",\"cameraId\":\"C" + cid + "\",\"unreadPushMsgList\":\"[]\","
+				+ "\"devId\":\"[{\\\"devId\\\":\\\"A1B2C3D4E5F6\\\",\\\"devType\\\":\\\"Mattress\\\"}]\",\"operator\":\"" + operator + "\"}";
+	}
+
+	static String list(String... items) {
+		return new Gson().toJson("[" + String.join(",", items) + "]");
+	}
+
+	@Before
+	public void signedIn() throws Exception {
+		MockEcs.start();
+		SharedPreUtil prefs = SharedPreUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putUserAuthInfo(new UserAuthInfo("t", "carer01", "123456", "n", "p", "Noticer", null));
+		prefs.putUser(new User("t", "carer01", "123456", "n", "p", "Noticer", null));
+		prefs.putString(SharedPreUtil.KEY_COMPANY, "");
+		answer("/ECS/devicews/getVoiceAlarmConfig", ret("success", "{\"offBed\":true,\"offLine\":true,\"rate\":true,\"breath\":false,\"offBedUnBack\":true}"));
+		answerGzip(UNREAD, ret("success", list(person("cp1", "王秀英", 1, null), person("cp2", "李建国", 1, null), person("cp3", "张桂兰", 1, null))));
+		answer(HANDLED, ret("success", "\"1\""));
+	}
+
+	@After
+	public void close() {
+		if (panel != null && !panel.isFinishing()) {
+			panel.finish();
+			controller.pause();
+		}
+	}
+
+	void open() throws Exception {
+		controller = Robolectric.buildActivity(CpPanelMainActivity.class, new Intent().putExtra("session_id", "s1")).setup();
+		panel = controller.get();
+		until(() -> cells() == 3 && MockEcs.panel != null);
+	}
+
+	int cells() {
+		RecyclerView grid = panel.findViewById(R.id.recyclerView);
+		return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
+	}
+
+	String text(int id) {
+		return ((TextView) panel.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void thePanelShowsOneCellPerPersonUnderItsTitle() throws Exception {
+		open();
+		assertEquals(3, cells());
+		assertEquals(panel.getString(R.string.system_name_nursing_mode), text(R.id.tv_title));
+		assertEquals(panel.getString(R.string.websocket_connected), text(R.id.nv_msg));
+	}
+
+	@Test
+	public void pushedPersonsAreAddedAndDeletedAndAKickOutSignsOut() throws Exception {
+		open();
+		MockEcs.panel.send(ret("noticer_cpmsg_info", list(person("cp4", "赵德福", 1, "cp_add"))));
+		until(() -> cells() == 4);
+		MockEcs.panel.send(ret("noticer_cpmsg_info", list(person("cp1", "王秀英", 1, "cp_delete"))));
+		until(() -> cells() == 3);
+		assertEquals(3, cells());
+		MockEcs.panel.send(ret("noticer_sso_kickout", "\"\""));
+		until(panel::isFinishing);
+		assertEquals(LoginActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutKeepAliveTheBannerTurnsRedAndAnEmptyBinaryFrameShowsNoData() throws Exception {
+		open();
+		MockEcs.panel.send(ByteString.EMPTY);
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(panel.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+		long sent = android.os.SystemClock.uptimeMillis();
+		MockEcs.panel.send(ret("noticer_keep_alive", "\"1\""));
+		until(() -> shadowOf(android.os.Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= sent + 15000);
+		ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(panel.getString(R.string.websocket_disconnected), text(R.id.nv_msg));
+	}
+
+	@Test
+	public void anInvalidTokenSignsInAgain() throws Exception {
+		answerGzip(UNREAD, ret("fail", "\"0x8005\""));
+		answer("/ECS/userwebservice/NoticerAuthenticate", ret("success", "\"s2#carer01\""));
+		controller = Robolectric.buildActivity(CpPanelMainActivity.class, new Intent().putExtra("session_id", "s1")).setup();
+		panel = controller.get();
+		until(() -> "s2".equals(CpPanelMainActivity.getSessionId()));
+		assertEquals("s2", CpPanelMainActivity.getSessionId());
+	}
+
+	@Test
+	public void aLoopingOffBedAlarmIsSpokenUntilConfirmed() throws Exception {
+		QinKeShiNoticerApplication._isLoopPlaySpeak_offbed = true;
+		open();
+		MockEcs.panel.send(ret("noticer_cpmsg_info", list(person("cp2", "李建国", 2, "dev_update"))));
+		until(() -> spoken("离床") >= 2);
+		assertTrue(spoken("李建国") >= 2);
+		Dialog alarm = ShadowDialog.getLatestDialog();
+		alarm.findViewById(R.id.offbed_btn_sure).performClick();
+		press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), panel.getString(R.string.OK));
+		assertTrue(!alarm.isShowing());
+		int before = spoken("离床");
+		MockEcs.run(4000);
+		assertTrue(spoken("离床") <= before + 1);
+	}
+
+	/** Clicks the button with this text, as the code-built CustomDialog gives its buttons no ids. */
+	static boolean press(android.view.View view, String text) {
+		if (view instanceof android.widget.Button && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			if (press(((android.view.ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	int spoken(String text) {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
+			n += item.msg.contains(text) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void callsQueueInTheCallDialogAndACallWithNoNumberIsRecordedAsSuch() throws Exception {
+		open();
+		MockEcs.panel.send(ret("0", "{\"uid\":\"u1\",\"callDevId\":\"CB-201\",\"callDevName\":\"201\",\"content\":\"201 房 呼叫\",\"timestamp\":1}"));
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog call = ShadowDialog.getLatestDialog();
+		MockEcs.panel.send(ret("0", "{\"uid\":\"u2\",\"callDevId\":\"CB-305\",\"callDevName\":\"305\",\"content\":\"305 房 呼叫\",\"timestamp\":2}"));
+		until(() -> ((TextView) call.findViewById(R.id.tv_call_queue)).getText().length() > 0);
+		assertTrue(((TextView) call.findViewById(R.id.tv_call_queue)).getText().toString().contains("305"));
+		call.findViewById(R.id.btn_dialog_sure).performClick();
+		assertEquals(panel.getString(R.string.no_phone_number), ShadowToast.getTextOfLatestToast());
+		until(() -> MockEcs.count(HANDLED) == 1);
+		String form = MockEcs.requests.get(MockEcs.requests.size() - 1).getBody().readUtf8();
+		assertTrue(form, form.contains("callerMsgIds=u1") && form.contains("operator=3"));
+	}
+
+	@Test
+	public void systemSettingsFromTheMoreMenuAreSavedAndNameTheTitle() throws Exception {
+		open();
+		panel.findViewById(R.id.imgV_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_setting).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sys_setting).performClick();
+		Dialog settings = ShadowDialog.getLatestDialog();
+		((TextView) settings.findViewById(R.id.et_sys_name)).setText("三楼护理站");
+		settings.findViewById(R.id.btn_sure).performClick();
+		assertEquals("三楼护理站", text(R.id.tv_title));
+		assertEquals("三楼护理站", SharedPreUtil.getInstance(panel).getString("key_sys_name"));
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsQuits() throws Exception {
+		open();
+		panel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(panel.getString(R.string.click_twice_exit), ShadowToast.getTextOfLatestToast());
+		assertTrue(!panel.isFinishing());
+		panel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(panel.isFinishing());
+	}
+}
