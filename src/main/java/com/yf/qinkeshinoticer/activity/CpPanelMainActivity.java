@@ -3499,6 +3499,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             // The call is queued before any dialog work, so the queue also holds calls that arrive
             // while a dialog is already open.
             _callerQueue.add(message);
+            showScreenOffNotification(AlarmTextHintUtils.getCallText(this, message));
             // A new dialog is built when none exists or the last one is no longer showing.
             // Otherwise the call is added to the open dialog.
             if(callSystemDialog == null){

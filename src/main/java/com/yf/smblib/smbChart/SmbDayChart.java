@@ -133,7 +133,7 @@ public final   class SmbDayChart {
      * Forwards to the handler method spelled setBreatheRateExtreme.
      */
     public SmbDayChart setBreathRateExtreme(int max, int min) {
-        smbChartHandler.setBreatheRateExtreme(max,min);
+        smbChartHandler.setBreatheRateExtreme(min,max);
         return this;
     }
     public SmbDayChart setTimeMaskList(List<TimeMask> eventEffectRangeList){

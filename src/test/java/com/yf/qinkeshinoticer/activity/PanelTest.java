@@ -10,86 +10,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.yf.qinkeshinoticer.MockEcs;
 import com.yf.qinkeshinoticer.R;
-import com.yf.qinkeshinoticer.domain.User;
-import com.yf.qinkeshinoticer.domain.UserAuthInfo;
 import com.yf.qinkeshinoticer.global.QinKeShiNoticerApplication;
 import com.yf.qinkeshinoticer.utils.SharedPreUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 
 import okio.ByteString;
 
 /** The panel of a signed-in carer, against MockEcs: its persons, live updates, alarms, calls and menu. */
 @RunWith(RobolectricTestRunner.class)
-public class PanelTest {
-	static final String UNREAD = "/ECS/userwebservice/getUnreadJPushMsgList";
-	static final String HANDLED = "/ECS/devicews/createCallMsgHandleRecord";
-	ActivityController<CpPanelMainActivity> controller;
-	CpPanelMainActivity panel;
-
-	static String person(String cid, String name, int smbEvent, String operator) {
-		return "{\"cid\":\"" + cid + "\",\"concernPersonName\":\"" + name + "\",\"smbEvent\":" + smbEvent
-				+ ",\"age\":80,\"gender\":1,\"phoneNumber\":\"138\",\"cameraId\":\"C" + cid + "\",\"unreadPushMsgList\":\"[]\","
-				+ "\"devId\":\"[{\\\"devId\\\":\\\"A1B2C3D4E5F6\\\",\\\"devType\\\":\\\"Mattress\\\"}]\",\"operator\":\"" + operator + "\"}";
-	}
-
-	static String list(String... items) {
-		return new Gson().toJson("[" + String.join(",", items) + "]");
-	}
-
-	@Before
-	public void signedIn() throws Exception {
-		MockEcs.start();
-		SharedPreUtil prefs = SharedPreUtil.getInstance(RuntimeEnvironment.getApplication());
-		prefs.putUserAuthInfo(new UserAuthInfo("t", "carer01", "123456", "n", "p", "Noticer", null));
-		prefs.putUser(new User("t", "carer01", "123456", "n", "p", "Noticer", null));
-		prefs.putString(SharedPreUtil.KEY_COMPANY, "");
-		answer("/ECS/devicews/getVoiceAlarmConfig", ret("success", "{\"offBed\":true,\"offLine\":true,\"rate\":true,\"breath\":false,\"offBedUnBack\":true}"));
-		answerGzip(UNREAD, ret("success", list(person("cp1", "王秀英", 1, null), person("cp2", "李建国", 1, null), person("cp3", "张桂兰", 1, null))));
-		answer(HANDLED, ret("success", "\"1\""));
-	}
-
-	@After
-	public void close() {
-		if (panel != null && !panel.isFinishing()) {
-			panel.finish();
-			controller.pause();
-		}
-	}
-
-	void open() throws Exception {
-		controller = Robolectric.buildActivity(CpPanelMainActivity.class, new Intent().putExtra("session_id", "s1")).setup();
-		panel = controller.get();
-		until(() -> cells() == 3 && MockEcs.panel != null);
-	}
-
-	int cells() {
-		RecyclerView grid = panel.findViewById(R.id.recyclerView);
-		return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
-	}
-
-	String text(int id) {
-		return ((TextView) panel.findViewById(id)).getText().toString();
-	}
+public class PanelTest extends SignedInPanel {
 
 	@Test
 	public void thePanelShowsOneCellPerPersonUnderItsTitle() throws Exception {
@@ -118,10 +65,10 @@ public class PanelTest {
 		MockEcs.panel.send(ByteString.EMPTY);
 		until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(panel.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
-		long sent = android.os.SystemClock.uptimeMillis();
+		long sent = SystemClock.uptimeMillis();
 		MockEcs.panel.send(ret("noticer_keep_alive", "\"1\""));
-		until(() -> shadowOf(android.os.Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= sent + 15000);
-		ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+		until(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= sent + 15000);
+		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
 		assertEquals(panel.getString(R.string.websocket_disconnected), text(R.id.nv_msg));
 	}
 
@@ -149,19 +96,6 @@ public class PanelTest {
 		int before = spoken("离床");
 		MockEcs.run(4000);
 		assertTrue(spoken("离床") <= before + 1);
-	}
-
-	/** Clicks the button with this text, as the code-built CustomDialog gives its buttons no ids. */
-	static boolean press(android.view.View view, String text) {
-		if (view instanceof android.widget.Button && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			if (press(((android.view.ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	int spoken(String text) {
@@ -209,5 +143,18 @@ public class PanelTest {
 		assertTrue(!panel.isFinishing());
 		panel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(panel.isFinishing());
+	}
+
+	@Test
+	public void aCallOnALockedScreenShowsTheScreenOffNoticeUntilClosed() throws Exception {
+		open();
+		panel.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		MockEcs.panel.send(ret("0", "{\"uid\":\"u1\",\"callDevId\":\"CB-201\",\"callDevName\":\"201\",\"content\":\"201 房 呼叫\",\"timestamp\":1}"));
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ScreenOffNoteInfoActivity notice = Robolectric.buildActivity(ScreenOffNoteInfoActivity.class, intent).setup().get();
+		assertTrue(((TextView) notice.findViewById(R.id.tv_msg)).getText().toString().contains("201 房 呼叫"));
+		notice.findViewById(R.id.btn_sure).performClick();
+		assertTrue(notice.isFinishing());
 	}
 }

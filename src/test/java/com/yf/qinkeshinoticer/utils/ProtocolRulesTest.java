@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import com.yf.qinkeshinoticer.domain.callSystem.CallMessage;
 import com.yf.qinkeshinoticer.global.BgsRetCode;
 import com.yf.qinkeshinoticer.global.RetTemplate;
+import com.yf.smblib.commom.cardio.PhoneServBtMsg;
 import com.yf.smblib.utils.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,5 +67,28 @@ public class ProtocolRulesTest {
 		msg.setContent(content);
 		msg.setCallDevType(CallMessage.Caller);
 		return msg;
+	}
+
+	@Test
+	public void waveformPacketsRoundTripSortSectionsByTimeAndDropATruncatedSection() {
+		PhoneServBtMsg.Signalling request = new PhoneServBtMsg.Signalling();
+		request.btMac = new byte[] {1, 2, 3, 4, 5, 6};
+		request.seq = 7;
+		request.timeStart = 1000L;
+		request.timeEnd = 2000L;
+		request.cmd = PhoneServBtMsg.REQ_CURRENT_DATA;
+		PhoneServBtMsg.Signalling back = PhoneServBtMsg.Signalling.mapToClass(PhoneServBtMsg.Signalling.toData(request));
+		assertArrayEquals(request.btMac, back.btMac);
+		assertEquals(2000L, back.timeEnd);
+		assertEquals(PhoneServBtMsg.REQ_CURRENT_DATA, back.cmd);
+
+		ByteBuffer packet = ByteBuffer.allocate(9 + 12 + 12 + 2 + 4).put(request.btMac).put((byte) 7).put((byte) 1).put((byte) 3);
+		packet.putShort((short) 10).putLong(5000L).put(new byte[] {9, 0});
+		packet.putShort((short) 10).putLong(4000L).put(new byte[] {8, 0});
+		packet.putShort((short) 12).put(new byte[4]);
+		PhoneServBtMsg.TrafficResp resp = PhoneServBtMsg.TrafficResp.mapToClass(packet.array());
+		assertEquals(2, resp.cardioSectionDataList.size());
+		assertEquals(8, resp.cardioSectionDataList.get(0).btData[0]);
+		assertEquals(3, resp.traffRespHdr.count);
 	}
 }
