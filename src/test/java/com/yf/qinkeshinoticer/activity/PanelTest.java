@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -44,6 +45,15 @@ public class PanelTest extends SignedInPanel {
 		assertEquals(3, cells());
 		assertEquals(panel.getString(R.string.system_name_nursing_mode), text(R.id.tv_title));
 		assertEquals(panel.getString(R.string.websocket_connected), text(R.id.nv_msg));
+	}
+
+	@Test
+	public void pushedHealthSignsShowInThePersonsCell() throws Exception {
+		open();
+		MockEcs.panel.send(ByteString.encodeUtf8("[{\"cid\":\"cp1\",\"hrCount\":72,\"brCount\":16}]"));
+		RecyclerView grid = panel.findViewById(R.id.recyclerView);
+		until(() -> grid.getChildCount() > 0 && "72".contentEquals(((TextView) grid.getChildAt(0).findViewById(R.id.tv_heart_rate)).getText()));
+		assertEquals("72", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_heart_rate)).getText().toString());
 	}
 
 	@Test
