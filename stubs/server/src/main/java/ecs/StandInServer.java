@@ -8,7 +8,7 @@
  *    person updates and call messages change what is stored, and every frame is pushed to that user's panels;
  *  - UDP on port 18091: the mattress waveform in the PhoneServBtMsg packet format (long and short big-endian,
  *    samples two bytes little-endian, as smblib's ByteUtils reads them).
- * Start: mvn -q -f stubs/server/pom.xml exec:java
+ * Start: mvn -q -f stubs/server/pom.xml compile exec:java
  */
 package ecs;
 
