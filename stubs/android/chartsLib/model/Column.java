@@ -28,10 +28,6 @@ public class Column {
         return this;
     }
 
-    public boolean hasLabels() {
-        return hasLabels && !hasLabelsOnlyForSelected;
-    }
-
     public Column setHasLabels(boolean hasLabels) {
         this.hasLabels = hasLabels;
         return this;

@@ -107,10 +107,6 @@ public class Line {
         return this;
     }
 
-    public boolean isCubic() {
-        return cubic;
-    }
-
     public Line setCubic(boolean cubic) {
         this.cubic = cubic;
         return this;
@@ -123,10 +119,6 @@ public class Line {
     public Line setFilled(boolean filled) {
         this.filled = filled;
         return this;
-    }
-
-    public ValueShape getShape() {
-        return shape;
     }
 
     public Line setShape(ValueShape shape) {

@@ -42,10 +42,6 @@ public class SubcolumnValue {
         return this;
     }
 
-    public int getDarkenColor() {
-        return darkenColor;
-    }
-
     public SubcolumnValue setDarkenColor(int darkenColor) {
         this.darkenColor = darkenColor;
         return this;
