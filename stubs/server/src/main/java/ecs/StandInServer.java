@@ -62,7 +62,7 @@ public class StandInServer {
 		app.post("/ECS/userwebservice/getUnreadJPushMsgList", ctx -> {
 			ObjectNode account = sessions.get(ctx.formParam("sessionId"));
 			String body = account == null ? ret("fail", "0x8005")
-					: ret("success", JSON.writeValueAsString(persons(account, null)));
+					: ret("success", JSON.writeValueAsString(persons(account)));
 			ctx.result(gzip(body.getBytes(StandardCharsets.UTF_8)));
 		});
 		app.get("/ECS/devicews/getVoiceAlarmConfig", ctx -> {
@@ -334,10 +334,10 @@ public class StandInServer {
 	}
 
 	/** The session's persons in CpUnreadPushMsg form. */
-	static ArrayNode persons(ObjectNode account, String operator) {
+	static ArrayNode persons(ObjectNode account) {
 		ArrayNode list = JSON.createArrayNode();
 		for (JsonNode person : account.get("persons")) {
-			list.add(cpUnreadPushMsg(account, person, operator));
+			list.add(cpUnreadPushMsg(account, person, null));
 		}
 		return list;
 	}
