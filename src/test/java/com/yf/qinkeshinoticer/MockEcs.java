@@ -63,6 +63,7 @@ public class MockEcs {
 		SysConfig.ECS_RESTFUL_PRIMARY_URL = "http://" + host + "/ECS";
 		SysConfig.WEB_SOCKET_URL = "ws://" + host + "/websocket/noticer?userName=";
 		SysConfig.CALL_PHONE_URL = "http://" + host + "/bind/callEvent/v2";
+		SysConfig.ECS_DOWNLOAD_APK_PRIMARY_URL = "http://" + host + "/download/";
 	}
 
 	public static void answer(String path, String body) {

@@ -117,6 +117,7 @@ public class UpdateApkUtils {
 	OnClickListener listener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			_customDialog.dismiss();
 			// 2: mobile network, ask before downloading
 			if (InternetHelper.getNetState(_context) == 2) {
 				showDialog("当前处于移动网络是否确定下载", "提示信息",new OnClickListener() {
@@ -132,8 +133,6 @@ public class UpdateApkUtils {
 				_downloadApk = new DownloadApk();
 				_downloadApk.execute(IP_ADRESS);
 			}
-
-			_customDialog.dismiss();
 		}
 	};
 

@@ -16,10 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.yf.qinkeshinoticer.MockEcs;
 import com.yf.qinkeshinoticer.R;
 import com.yf.qinkeshinoticer.global.QinKeShiNoticerApplication;
 import com.yf.qinkeshinoticer.utils.SharedPreUtil;
+import com.yf.qinkeshinoticer.utils.UpdateApkUtils;
+import com.yf.qinkeshinoticer.widget.CustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import okio.ByteString;
@@ -143,6 +148,27 @@ public class PanelTest extends SignedInPanel {
 		settings.findViewById(R.id.btn_sure).performClick();
 		assertEquals("三楼护理站", text(R.id.tv_title));
 		assertEquals("三楼护理站", SharedPreUtil.getInstance(panel).getString("key_sys_name"));
+	}
+
+	@Test
+	public void anUpdateOnAMobileNetworkIsAskedTwiceThenDownloadedAndInstalled() throws Exception {
+		answer("/ECS/syswebservice/getApkLatestInfo", ret("success", new Gson().toJson("{\"versionName\":\"9.9\",\"versionCode\":\"999\"}")));
+		answer("/download/", "apk of 9.9");
+		open();
+		panel.findViewById(R.id.imgV_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_setting).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_update_app).performClick();
+		Dialog answered = null;
+		for (int question = 0; question < 3; question++) { // the new version, the mobile network, the install
+			Dialog before = answered;
+			until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof CustomDialog);
+			answered = ShadowDialog.getLatestDialog();
+			assertTrue(answered.isShowing());
+			press(answered.getWindow().getDecorView(), "确定");
+		}
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(UpdateApkUtils.FILENAME, install.getData().getLastPathSegment());
+		assertEquals("apk of 9.9", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8"));
 	}
 
 	@Test
