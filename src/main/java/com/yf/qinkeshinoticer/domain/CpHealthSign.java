@@ -5,58 +5,58 @@ package com.yf.qinkeshinoticer.domain;
  */
 public class CpHealthSign {
 
-	private String cid;
-	private int hrCount;
-	private int brCount;
-	private int spo;
-	private float temperature;
-	private int pulseRate;
+    private String cid;
+    private int hrCount;
+    private int brCount;
+    private int spo;
+    private float temperature;
+    private int pulseRate;
 
-	public String getCid() {
-		return cid;
-	}
+    public String getCid() {
+        return cid;
+    }
 
-	public void setCid(String cid) {
-		this.cid = cid;
-	}
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
 
-	public int getHrCount() {
-		return hrCount;
-	}
+    public int getHrCount() {
+        return hrCount;
+    }
 
-	public void setHrCount(int hrCount) {
-		this.hrCount = hrCount;
-	}
+    public void setHrCount(int hrCount) {
+        this.hrCount = hrCount;
+    }
 
-	public int getBrCount() {
-		return brCount;
-	}
+    public int getBrCount() {
+        return brCount;
+    }
 
-	public void setBrCount(int brCount) {
-		this.brCount = brCount;
-	}
+    public void setBrCount(int brCount) {
+        this.brCount = brCount;
+    }
 
-	public int getSpo() {
-		return spo;
-	}
+    public int getSpo() {
+        return spo;
+    }
 
-	public void setSpo(int spo) {
-		this.spo = spo;
-	}
+    public void setSpo(int spo) {
+        this.spo = spo;
+    }
 
-	public float getTemperature() {
-		return temperature;
-	}
+    public float getTemperature() {
+        return temperature;
+    }
 
-	public void setTemperature(float temperature) {
-		this.temperature = temperature;
-	}
+    public void setTemperature(float temperature) {
+        this.temperature = temperature;
+    }
 
-	public int getPulseRate() {
-		return pulseRate;
-	}
+    public int getPulseRate() {
+        return pulseRate;
+    }
 
-	public void setPulseRate(int pulseRate) {
-		this.pulseRate = pulseRate;
-	}
+    public void setPulseRate(int pulseRate) {
+        this.pulseRate = pulseRate;
+    }
 }

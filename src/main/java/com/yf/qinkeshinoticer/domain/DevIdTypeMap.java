@@ -7,16 +7,16 @@ import java.io.Serializable;
  */
 public class DevIdTypeMap implements Serializable {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	public String devId;
-	public String devType;
+    public String devId;
+    public String devType;
 
-	public String getDevId() {
-		return devId;
-	}
+    public String getDevId() {
+        return devId;
+    }
 
-	public String getDevType() {
-		return devType;
-	}
+    public String getDevType() {
+        return devType;
+    }
 }

@@ -5,7 +5,7 @@ package com.yf.qinkeshinoticer.domain;
  */
 public class ECSParam {
 
-	// 获取厂商设备的参数
-	public static class GetDev {
-	}
+    // 获取厂商设备的参数
+    public static class GetDev {
+    }
 }
