@@ -282,6 +282,7 @@ public final class SmbPerDayChartHandler {
      */
     private void convertDataToChartModel(List<SMBPerMinuteRecord> data, long startTime, long intervalTime) {
         this.startTime = startTime;
+        this.intervalTime = intervalTime;
         /*
          * 保存X轴时间标签
          */
@@ -522,6 +523,7 @@ public final class SmbPerDayChartHandler {
              *设置可视区域范围
              */
             setChartViewPort(heartRateLineChartView,maxHeartRate,24 * 60);
+            setCurrentViewport(heartRateLineChartView, startTime, intervalTime);
             heartRateLineChartView.setViewportCalculationEnabled(false);
             heartRateLineChartView.setContainerScrollEnabled(true, ContainerScrollType.VERTICAL);
             heartRateLineChartView.setMaxZoom(MAX_ZOOM);
@@ -579,6 +581,7 @@ public final class SmbPerDayChartHandler {
             ViewCompat.postInvalidateOnAnimation(breathRateLineChartView);
         } else {
             setChartViewPort(breathRateLineChartView,maxBreathRate,24 * 60);
+            setCurrentViewport(breathRateLineChartView, startTime, intervalTime);
             breathRateLineChartView.setContainerScrollEnabled(true, ContainerScrollType.VERTICAL);
             breathRateLineChartView.setViewportCalculationEnabled(false);
             breathRateLineChartView.setMaxZoom(MAX_ZOOM);
