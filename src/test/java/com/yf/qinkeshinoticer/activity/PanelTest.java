@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -148,6 +151,24 @@ public class PanelTest extends SignedInPanel {
 		settings.findViewById(R.id.btn_sure).performClick();
 		assertEquals("三楼护理站", text(R.id.tv_title));
 		assertEquals("三楼护理站", SharedPreUtil.getInstance(panel).getString("key_sys_name"));
+	}
+
+	@Test
+	public void theSleepAlarmLegendShowsTheIconsOfTheSwitchedOnAlarmsOnly() throws Exception {
+		open();
+		until(() -> QinKeShiNoticerApplication._isAlarmUnback); // the config answers every alarm on but 呼吸
+		panel.findViewById(R.id.imgV_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_setting).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_smb_alarm).performClick();
+		View breathe = ShadowDialog.getLatestDialog().findViewById(R.id.imgv_smb_alarm_breathe);
+		ViewGroup legend = (ViewGroup) breathe.getParent();
+		int shown = 0;
+		for (int i = 0; i < legend.getChildCount(); i++) {
+			ImageView icon = (ImageView) legend.getChildAt(i);
+			shown += icon.getVisibility() == View.VISIBLE && icon.getDrawable() != null ? 1 : 0;
+		}
+		assertEquals(4, shown);
+		assertEquals(View.GONE, breathe.getVisibility());
 	}
 
 	@Test
