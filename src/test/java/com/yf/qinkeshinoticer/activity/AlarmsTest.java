@@ -37,11 +37,6 @@ public class AlarmsTest extends SignedInPanel {
 		return "{\"uid\":\"" + uid + "\",\"callDevId\":\"" + device + "\",\"callDevName\":\"" + device + "\",\"content\":\"呼叫\",\"timestamp\":1}";
 	}
 
-	void more(int item) {
-		panel.findViewById(R.id.imgV_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-	}
-
 	@Test
 	public void unhandledCallRecordsListAndRefreshOnAPull() throws Exception {
 		answer(CALLS, ret("success", "[" + call("u1", "CB-201") + "," + call("u2", "CB-305") + "]"));

@@ -143,8 +143,7 @@ public class PanelTest extends SignedInPanel {
 	@Test
 	public void systemSettingsFromTheMoreMenuAreSavedAndNameTheTitle() throws Exception {
 		open();
-		panel.findViewById(R.id.imgV_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_setting).performClick();
+		more(R.id.more_setting);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sys_setting).performClick();
 		Dialog settings = ShadowDialog.getLatestDialog();
 		((TextView) settings.findViewById(R.id.et_sys_name)).setText("三楼护理站");
@@ -157,8 +156,7 @@ public class PanelTest extends SignedInPanel {
 	public void theSleepAlarmLegendShowsTheIconsOfTheSwitchedOnAlarmsOnly() throws Exception {
 		open();
 		until(() -> QinKeShiNoticerApplication._isAlarmUnback); // the config answers every alarm on but 呼吸
-		panel.findViewById(R.id.imgV_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_setting).performClick();
+		more(R.id.more_setting);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_smb_alarm).performClick();
 		View breathe = ShadowDialog.getLatestDialog().findViewById(R.id.imgv_smb_alarm_breathe);
 		ViewGroup legend = (ViewGroup) breathe.getParent();
@@ -176,8 +174,7 @@ public class PanelTest extends SignedInPanel {
 		answer("/ECS/syswebservice/getApkLatestInfo", ret("success", new Gson().toJson("{\"versionName\":\"9.9\",\"versionCode\":\"999\"}")));
 		answer("/download/", "apk of 9.9");
 		open();
-		panel.findViewById(R.id.imgV_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_setting).performClick();
+		more(R.id.more_setting);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_update_app).performClick();
 		Dialog answered = null;
 		for (int question = 0; question < 3; question++) { // the new version, the mobile network, the install

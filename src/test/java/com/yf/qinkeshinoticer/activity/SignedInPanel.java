@@ -4,6 +4,7 @@ import static com.yf.qinkeshinoticer.MockEcs.answer;
 import static com.yf.qinkeshinoticer.MockEcs.answerGzip;
 import static com.yf.qinkeshinoticer.MockEcs.ret;
 import static com.yf.qinkeshinoticer.MockEcs.until;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -66,6 +67,12 @@ public abstract class SignedInPanel {
 		controller = Robolectric.buildActivity(CpPanelMainActivity.class, new Intent().putExtra("session_id", "s1")).setup();
 		panel = controller.get();
 		until(() -> cells() == 3 && MockEcs.panel != null);
+	}
+
+	/** Picks this item of the title bar's more menu. */
+	void more(int item) {
+		panel.findViewById(R.id.imgV_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 	}
 
 	int cells() {
