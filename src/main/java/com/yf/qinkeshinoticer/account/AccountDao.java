@@ -93,8 +93,11 @@ public class AccountDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String where = "phone"+"= ?";
 		Cursor cursor = db.query(TABLE_NAME, null,where, new String[]{phone}, null, null, null);
-		// 实例化一个HistoryInfo,然后赋数据
-		cursor.moveToNext();
+		// 实例化一个HistoryInfo,然后赋数据；没有这条记录时各项为空
+		if (!cursor.moveToNext()) {
+			cursor.close();
+			return info;
+		}
 		info.setCompany(cursor.getString(cursor
 				.getColumnIndex("company")));
 		info.setPhone(cursor.getString(cursor

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class MyHelper extends SQLiteOpenHelper {
 
 	private static final String DB_NAME = "account.db";
-	private static final int VERSION = 1;
+	private static final int VERSION = 2;
 
 	public MyHelper(Context context) {
 		super(context, DB_NAME, null, VERSION);
@@ -24,5 +24,7 @@ public class MyHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// 版本 1 存的是明文密码，升级时清掉；之后只存密码摘要
+		db.execSQL("UPDATE " + AccountDao.TABLE_NAME + " SET password = NULL");
 	}
 }

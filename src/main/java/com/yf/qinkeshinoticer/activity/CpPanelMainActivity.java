@@ -525,7 +525,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 
 		@Override
 		public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-
+			// A dropped or refused connection turns the banner red and retries, as a missed
+			// keep-alive does; pending retries are replaced so that only one chain runs.
+			handler.removeMessages(2);
+			handler.removeMessages(6);
+			handler.sendEmptyMessage(2);
 		}
 
 	};
@@ -1375,9 +1379,10 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				imgv_big_mode.setVisibility(View.VISIBLE);
 				imgv_normal_mode.setVisibility(View.INVISIBLE);
 				imgv_small_mode.setVisibility(View.INVISIBLE);
-				// The mode is saved only when it differs from _panelMode; _panelMode itself is not
-				// updated here.
+				// The mode is saved only when it differs from _panelMode, which then takes it; the
+				// grid shows it from the next start.
 				if (_panelMode != 10) {
+					_panelMode = 10;
 					new SavePanelModeTask().execute(10);
 				}
 			}
@@ -1389,6 +1394,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				imgv_normal_mode.setVisibility(View.VISIBLE);
 				imgv_small_mode.setVisibility(View.INVISIBLE);
 				if (_panelMode != 8) {
+					_panelMode = 8;
 					new SavePanelModeTask().execute(8);
 				}
 			}
@@ -1400,6 +1406,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				imgv_normal_mode.setVisibility(View.INVISIBLE);
 				imgv_small_mode.setVisibility(View.VISIBLE);
 				if (_panelMode != 5) {
+					_panelMode = 5;
 					new SavePanelModeTask().execute(5);
 				}
 			}
@@ -1524,8 +1531,8 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					// Dismissing again from inside onDismiss is harmless because the dialog is
-					// already dismissed.
-					alarmDailog.dismiss();
+					// already dismissed; it is this dialog, not whatever alarmDailog holds now.
+					dialog.dismiss();
 					// The unchecked counter never goes below zero, even when alarms are dismissed
 					// more often than they were counted.
 					if (_uncheckAlarmRecords > 0) {
@@ -1952,9 +1959,9 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                         // building the dialog is posted back to the UI thread.
                         String healthData = ECSService.getHealthData(getSessionId(), devIdTypeMap.devId);
                         RetTemplate retTemplate = JacksonUtil.json2Obj(healthData, RetTemplate.class);
-                        // A null parse result or a null return code would throw on this thread;
-                        // only an explicit "fail" is handled.
-                        if (retTemplate.getRetCode().equals("fail")) {
+                        // A failed request or an unparsable reply ends here, as an explicit "fail"
+                        // does.
+                        if (retTemplate == null || "fail".equals(retTemplate.getRetCode())) {
                             return;
                         }
                         List<PushMsgRecord> recordList = JacksonUtil.json2List(GsonUtil.obj2Json(retTemplate.getRetValue()), PushMsgRecord.class);
@@ -2461,14 +2468,13 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                         break;
                     case "cp_delete":
                         // size is the index of the last element before removal. notifyItemRemoved
-                        // is only sent when the last item is deleted, and notifyItemRangeRemoved
-                        // always follows it.
+                        // is sent when the last item is deleted, notifyItemRangeRemoved otherwise.
                         int size = _cpMsg.size() - 1;
                         _cpMsg.remove(i);
                         //删除对应的CP Pref
                         SharedPreUtil.getInstance(getApplicationContext()).deleteConcernPersonMsg(QinKeShiNoticerApplication.SystemMode, obj.getCid());
                         if (i == size) _generalAdapter.notifyItemRemoved(i);
-                        _generalAdapter.notifyItemRangeRemoved(i, 1);
+                        else _generalAdapter.notifyItemRangeRemoved(i, 1);
                         break;
                     default:
                         break;
@@ -2834,12 +2840,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             newMsgCount = 3;
         }
 
-        // The removal loop keeps only the first three records. Removing by index while i grows and
-        // len stays fixed skips elements, so with 5 records it removes index 3, then index 4 is
-        // past the end of the 4-element list.
+        // The removal loop keeps only the first three records, removing from the end so that no
+        // index shifts under it.
         int len = _cpPrefList.size();
         if (len >= 3) {
-            for (int i = 3; i < len; i++) {
+            for (int i = len - 1; i >= 3; i--) {
                 _cpPrefList.remove(i);
             }
         }
@@ -4152,12 +4157,12 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 					cpUpdateInputList.add(cpUnreadMsg);
 					break;
 
-				// When updateCpField returns null, an empty ConcernPersonMsg is marked cp_add, and
-				// onPostExecute then appends that blank entry to the panel.
+				// When updateCpField returns null, the person is not on the panel yet: the pushed
+				// person is marked cp_add, and onPostExecute then appends it.
 				case "cp_update":
 					cpUnreadMsg = updateCpField(cpUnreadPushMsgList.get(i));
 					if (cpUnreadMsg == null) {
-						cpUnreadMsg = new ConcernPersonMsg();
+						cpUnreadMsg = handleCpUnreadMsg(cpUnreadPushMsgList.get(i), true);
 						cpUnreadMsg.setOperation("cp_add");
 					} else {
 						cpUnreadMsg.setOperation("cp_update");
@@ -4168,7 +4173,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				case "cp_update_hp":
 					cpUnreadMsg = updateCpHP(cpUnreadPushMsgList.get(i));
 					if (cpUnreadMsg == null) {
-						cpUnreadMsg = new ConcernPersonMsg();
+						cpUnreadMsg = handleCpUnreadMsg(cpUnreadPushMsgList.get(i), true);
 						cpUnreadMsg.setOperation("cp_add");
 					} else {
 						cpUnreadMsg.setOperation("cp_update");
@@ -4407,13 +4412,12 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// Index 0 is read as the oldest cached message and its timestamp becomes the upper
-			// bound of the next page; lastMsgCount records how many rows were cached before the
-			// load.
+			// Index 0 is read as the oldest cached message and the next page ends just before its
+			// timestamp; lastMsgCount records how many rows were cached before the load.
 			if (_callMessageList != null && _callMessageList.size() > 0) {
 				CallMessage callMessage = _callMessageList.get(0);// 获取缓存中的
 																	// 本批次最后一个消息
-				endTime = callMessage.getTimestamp();
+				endTime = callMessage.getTimestamp() - 1;
 				lastMsgCount = _callMessageList.size();
 			} else {
 				endTime = System.currentTimeMillis();
@@ -4443,9 +4447,8 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				}
 				if (callMessageListRetTemplate != null && callMessageListRetTemplate.getRetValue() != null
 						&& callMessageListRetTemplate.getRetValue().size() != 0) {
-					// The cache is replaced, not extended, by each page, and the same list object
-					// is returned to the adapter.
-					_callMessageList.clear();
+					// The cache is extended by each older page, and the same list object is
+					// returned to the adapter.
 					_callMessageList.addAll(callMessageListRetTemplate.getRetValue());
 					if (_callMessageList.size() > 1) {
 						Collections.sort(_callMessageList, callMessageComparator);
@@ -4764,13 +4767,13 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                     startActivity(intent);
                     finish();
                 } else if ("success".equals(retctode)){
-                    // Alarm config, title and TTS setup start only from this success branch, so
-                    // they follow a successful authentication.
-                    new GetSmbAlarmConfigTask().execute();
                     // The success value holds the session id before the first '#'; any later '#'
                     // parts are ignored here.
                     String[] split = retVal.split("#");
                     _sessionId = split[0];
+                    // Alarm config, title and TTS setup start only from this success branch, once
+                    // the new session id is stored for the config request.
+                    new GetSmbAlarmConfigTask().execute();
                     AppUtils.showShort(getApplicationContext(), getResources().getString(R.string.login_success));
                 }
             }

@@ -139,7 +139,7 @@ public class HistoryDataActivity extends FragmentActivity {
         List<AxisValue> y = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
             AxisValue axisValue = new AxisValue(i);
-            axisValue.setLabel(i + 1 + "");
+            axisValue.setLabel(i + "");
             y.add(axisValue);
         }
         return y;

@@ -36,6 +36,8 @@ public class LoginActivity extends Activity {
 	private AccountDao _accountDao;
 	private ArrayList<HistoryInfo> _accounts;
 	private NormalDialog _loginLoadDialog;
+	// 选中的登录记录所存的密码摘要: 密码框未改动时直接用它登录
+	private String _pickedPasswd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public class LoginActivity extends Activity {
 				et_company.setText(info.getCompany());
 				et_account.setText(info.getPhone());
 				et_password.setText(info.getPassword());
+				_pickedPasswd = info.getPassword();
 			}
 		});
 		setVivi();
@@ -85,20 +88,18 @@ public class LoginActivity extends Activity {
 		userAuthInfo.setToken(AppUtils.getUniqueID());
 		userAuthInfo.setUserName(account);
 		userAuthInfo.setEncryptedName(EcsEncryptor.md5_32bytes(company + ":" + account));
-		userAuthInfo.setEncryptedPasswd(EcsEncryptor.md5_32bytes(password));
+		userAuthInfo.setEncryptedPasswd(password.equals(_pickedPasswd) ? password : EcsEncryptor.md5_32bytes(password));
 		userAuthInfo.setUserType("Noticer");
 		_loginLoadDialog.showLoadingDialog2();
-		new LoginTask(company, password).execute(userAuthInfo);
+		new LoginTask(company).execute(userAuthInfo);
 	}
 
 	class LoginTask extends AsyncTask<UserAuthInfo, Void, String> {
 		private final String company;
-		private final String password;
 		private UserAuthInfo userAuthInfo;
 
-		LoginTask(String company, String password) {
+		LoginTask(String company) {
 			this.company = company;
-			this.password = password;
 		}
 
 		@Override
@@ -122,13 +123,14 @@ public class LoginActivity extends Activity {
 			}
 			SharedPreUtil sp = SharedPreUtil.getInstance(getApplicationContext());
 			sp.putUserAuthInfo(userAuthInfo);
-			sp.putUser(new User(userAuthInfo.getToken(), userAuthInfo.getUserName(), password,
+			sp.putUser(new User(userAuthInfo.getToken(), userAuthInfo.getUserName(), null,
 					userAuthInfo.getEncryptedName(), userAuthInfo.getEncryptedPasswd(), userAuthInfo.getUserType(), null));
 			sp.putString(SharedPreUtil.KEY_COMPANY, company);
 			HistoryInfo info = new HistoryInfo();
 			info.setCompany(company);
 			info.setPhone(userAuthInfo.getUserName());
-			info.setPassword(password);
+			// 只存密码摘要(登录时发给服务器的即是它)，不存明文
+			info.setPassword(userAuthInfo.getEncryptedPasswd());
 			info.setTime(System.currentTimeMillis());
 			_accountDao.insert(info);
 			AppUtils.showShort(getApplicationContext(), getString(R.string.login_success));

@@ -78,8 +78,7 @@ public class CallRecordsAdapter extends BaseAdapter {
 		callRecordsViewHolder.tv_time_stamp.setText(call_time);
 		// 处理结果状态
 		final int state = callMessage.getState();
-		// Every case sets both text and colour because rows are recycled; the default case leaves
-		// the previous row's result and colour on screen.
+		// Every case sets the result because rows are recycled; the default case clears it.
 		switch (state) {
 		case 0:
 			// 未处理
@@ -119,6 +118,7 @@ public class CallRecordsAdapter extends BaseAdapter {
 			callRecordsViewHolder.tv_deal_result.setTextColor(context.getResources().getColor(R.color.yellow_qinkeshi));
 			break;
 		default:
+			callRecordsViewHolder.tv_deal_result.setText("");
 			break;
 		}
 		return convertView;

@@ -201,9 +201,12 @@ public class RecyclerViewPresenter extends OpenPresenter {
 				QinKeShiNoticerApplication._isDrawFinished = true;
 			}
 
+			// 回收的面板先隐藏上一个人的体征行
+			ll_spo.setVisibility(View.GONE);
+			ll_ts.setVisibility(View.GONE);
 			if (cpHealthSignHashMap.containsKey(cpMsg.getCid())) {
 				// The extra vitals rows are shown only when at least one of spo, temperature or
-				// pulse is non-zero; they are not hidden again otherwise.
+				// pulse is non-zero.
 				if (cpHealthSignHashMap.get(cpMsg.getCid()).getSpo() != 0
 						|| cpHealthSignHashMap.get(cpMsg.getCid())
 								.getTemperature() != 0f

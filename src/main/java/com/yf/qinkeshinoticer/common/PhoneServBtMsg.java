@@ -50,9 +50,7 @@ public class PhoneServBtMsg {
     //心率蓝牙数据比较器（按时间戳排序）
     static class CardioSectionDataComparator implements Comparator<CardioSectionData> {
         public int compare(CardioSectionData arg0, CardioSectionData arg1) {
-            // Never returns 0, so equal timestamps still order as -1 or 1; the comparator is not
-            // symmetric for ties.
-            return ByteUtils.byte2long(arg0.time) < ByteUtils.byte2long(arg1.time) ? -1 : 1;
+            return Long.compare(ByteUtils.byte2long(arg0.time), ByteUtils.byte2long(arg1.time));
         }
     }
 

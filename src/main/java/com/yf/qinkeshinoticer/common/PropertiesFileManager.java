@@ -50,6 +50,7 @@ public class PropertiesFileManager extends Properties {
             OutputStream out = new FileOutputStream(propertyPath);
 
             store(out, "utf-8");
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,10 +45,6 @@ public class PushMsgRecord implements Serializable {
 
     }
 
-    /**
-     * userName is accepted here but never assigned, so it stays null until setUserName is called.
-     * devType is assigned twice with the same value.
-     */
     public PushMsgRecord(int _id, String jpushMsgId, String uid, String userName, String devType, String devId, String content, String time, int priority, String jpushRegId) {
         this._id = _id;
         this.jpushMsgId = jpushMsgId;
@@ -58,7 +54,7 @@ public class PushMsgRecord implements Serializable {
         this.content = content;
         this.time = time;
         this.priority = priority;
-        this.devType = devType;
+        this.userName = userName;
         this.jpushRegId = jpushRegId;
     }
 

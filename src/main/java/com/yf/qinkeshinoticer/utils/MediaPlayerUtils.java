@@ -16,13 +16,11 @@ public class MediaPlayerUtils {
     private MediaPlayer _mediaPlayer = new MediaPlayer();
 
     /**
-     * Reuses the one player; if it is still playing it is reset first, since setDataSource is only
+     * Reuses the one player, reset first whether or not it is playing, since setDataSource is only
      * valid on a reset or new player.
      */
     public MediaPlayer ring() throws Exception {
-        if (_mediaPlayer.isPlaying()) {
-            _mediaPlayer.reset();
-        }
+        _mediaPlayer.reset();
 
         final Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         _mediaPlayer.setDataSource(QinKeShiNoticerApplication.application, alert);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Handler;
 
 import com.yf.qinkeshinoticer.R;
 import com.yf.qinkeshinoticer.domain.PushMsgRecord;
@@ -98,24 +99,27 @@ public class QksUtils {
             final AssetFileDescriptor fileDescriptor;
 
             fileDescriptor = context.getAssets().openFd("ding.ogg");
-            // Listener is set after load; if loading completed before it was attached the sound
-            // would not play and the pool would never be released.
-            _soundPool.load(fileDescriptor, 1);
+            // The listener is set before load, so a load that completes at once is not missed.
             _soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    try {
-                        soundPool.play(sampleId, 1, 1, 0, 0, 1.0f);
-                        // Blocks the callback thread for one second so the clip can sound before
-                        // release stops it; clips longer than that are cut off.
-                        Thread.sleep(1000);
-                        _soundPool.release();
-                        if (fileDescriptor != null) { fileDescriptor.close(); }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    soundPool.play(sampleId, 1, 1, 0, 0, 1.0f);
+                    // Released one second later so the clip can sound, without blocking the
+                    // callback's thread (the UI thread); clips longer than that are cut off.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                _soundPool.release();
+                                if (fileDescriptor != null) { fileDescriptor.close(); }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, 1000);
                 }
             });
+            _soundPool.load(fileDescriptor, 1);
 
         } catch (Exception e) {
             e.printStackTrace();

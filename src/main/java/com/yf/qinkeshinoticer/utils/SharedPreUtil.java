@@ -172,13 +172,11 @@ public class SharedPreUtil {
 
 	public synchronized User getUser() {
 		if (_user == null) {
-			// _user is assigned before reading, so if the stored string is blank this call returns
-			// null but the next call returns the empty User instead.
-			_user = new User();
 			String str = _sp.getString(KEY_USER, "");
 			if (StringUtils.isNullorWhiteSpace(str)) {
 				return null;
 			}
+			_user = new User();
 
 			try {
 				Object obj = SerializableUtil.str2Obj(str);

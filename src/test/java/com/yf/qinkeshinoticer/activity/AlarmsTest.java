@@ -38,7 +38,7 @@ public class AlarmsTest extends SignedInPanel {
 	}
 
 	@Test
-	public void unhandledCallRecordsListAndRefreshOnAPull() throws Exception {
+	public void unhandledCallRecordsListAndAPullAddsTheOlderOnes() throws Exception {
 		answer(CALLS, ret("success", "[" + call("u1", "CB-201") + "," + call("u2", "CB-305") + "]"));
 		open();
 		MockEcs.panel.send(ret("0", call("u3", "CB-102")));
@@ -49,13 +49,14 @@ public class AlarmsTest extends SignedInPanel {
 		assertEquals(2, records.getCount() - records.getHeaderViewsCount());
 		assertEquals("[0, 1, 3, 8, 10]", MockEcs.requests.get(MockEcs.requests.size() - 1).getRequestUrl().queryParameter("msgStates"));
 
-		answer(CALLS, ret("success", "[" + call("u1", "CB-201") + "," + call("u2", "CB-305") + "," + call("u4", "CB-406") + "]"));
+		answer(CALLS, ret("success", "[" + call("u0", "CB-406").replace("\"timestamp\":1", "\"timestamp\":0") + "]"));
 		long now = SystemClock.uptimeMillis();
 		records.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		records.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 300, 0));
 		records.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 300, 0));
 		until(() -> records.getCount() - records.getHeaderViewsCount() == 3);
 		assertEquals(3, records.getCount() - records.getHeaderViewsCount());
+		assertEquals("0", MockEcs.requests.get(MockEcs.requests.size() - 1).getRequestUrl().queryParameter("endTime"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.yf.qinkeshinoticer.MockEcs;
 import com.yf.qinkeshinoticer.R;
+import com.yf.qinkeshinoticer.config.SysConfig;
 import com.yf.qinkeshinoticer.global.QinKeShiNoticerApplication;
 import com.yf.qinkeshinoticer.utils.SharedPreUtil;
 import com.yf.qinkeshinoticer.utils.UpdateApkUtils;
@@ -56,12 +57,16 @@ public class PanelTest extends SignedInPanel {
 	}
 
 	@Test
-	public void pushedHealthSignsShowInThePersonsCell() throws Exception {
+	public void pushedHealthSignsShowInThePersonsCellAndNotInTheNextPersonItIsReusedFor() throws Exception {
 		open();
-		MockEcs.panel.send(ByteString.encodeUtf8("[{\"cid\":\"cp1\",\"hrCount\":72,\"brCount\":16}]"));
+		MockEcs.panel.send(ByteString.encodeUtf8("[{\"cid\":\"cp1\",\"hrCount\":72,\"brCount\":16,\"spo\":97,\"temperature\":36.5}]"));
 		RecyclerView grid = panel.findViewById(R.id.recyclerView);
 		until(() -> grid.getChildCount() > 0 && "72".contentEquals(((TextView) grid.getChildAt(0).findViewById(R.id.tv_heart_rate)).getText()));
 		assertEquals("72", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_heart_rate)).getText().toString());
+		View cell = grid.getChildAt(0);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_spo).getVisibility());
+		grid.getAdapter().onBindViewHolder(grid.getChildViewHolder(cell), 1);
+		assertEquals(View.GONE, cell.findViewById(R.id.ll_spo).getVisibility());
 	}
 
 	@Test
@@ -72,6 +77,10 @@ public class PanelTest extends SignedInPanel {
 		MockEcs.panel.send(ret("noticer_cpmsg_info", list(person("cp1", "王秀英", 1, "cp_delete"))));
 		until(() -> cells() == 3);
 		assertEquals(3, cells());
+		MockEcs.panel.send(ret("noticer_cpmsg_info", list(person("cp9", "孙美兰", 1, "cp_update")))); // not on the panel yet
+		RecyclerView grid = panel.findViewById(R.id.recyclerView);
+		until(() -> cells() == 4 && grid.getChildCount() == 4);
+		assertEquals("孙美兰", ((TextView) grid.getChildAt(3).findViewById(R.id.tv_cp_name)).getText().toString());
 		MockEcs.panel.send(ret("noticer_sso_kickout", "\"\""));
 		until(panel::isFinishing);
 		assertEquals(LoginActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
@@ -88,6 +97,25 @@ public class PanelTest extends SignedInPanel {
 		until(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= sent + 15000);
 		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
 		assertEquals(panel.getString(R.string.websocket_disconnected), text(R.id.nv_msg));
+	}
+
+	@Test
+	public void aFailedConnectionTurnsTheBannerRedAndIsTriedOnceEveryTenSeconds() throws Exception {
+		String url = SysConfig.WEB_SOCKET_URL;
+		SysConfig.WEB_SOCKET_URL = url.replace("/websocket/", "/refused/"); // answered with 404
+		try {
+			controller = Robolectric.buildActivity(CpPanelMainActivity.class, new Intent().putExtra("session_id", "s1")).setup();
+			panel = controller.get();
+			until(() -> panel.getString(R.string.websocket_disconnected).equals(text(R.id.nv_msg)));
+			assertEquals(panel.getString(R.string.websocket_disconnected), text(R.id.nv_msg));
+			for (int tries = 2; tries <= 3; tries++) {
+				ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+				MockEcs.run(300);
+				assertEquals(tries, MockEcs.count("/refused/noticer"));
+			}
+		} finally {
+			SysConfig.WEB_SOCKET_URL = url;
+		}
 	}
 
 	@Test
@@ -141,15 +169,24 @@ public class PanelTest extends SignedInPanel {
 	}
 
 	@Test
-	public void systemSettingsFromTheMoreMenuAreSavedAndNameTheTitle() throws Exception {
+	public void systemSettingsFromTheMoreMenuAreSavedAndNameTheTitleAndThePanelModeChosenLastIsSaved() throws Exception {
 		open();
 		more(R.id.more_setting);
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sys_setting).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		menu.findViewById(R.id.ll_sys_setting).performClick();
 		Dialog settings = ShadowDialog.getLatestDialog();
 		((TextView) settings.findViewById(R.id.et_sys_name)).setText("三楼护理站");
 		settings.findViewById(R.id.btn_sure).performClick();
 		assertEquals("三楼护理站", text(R.id.tv_title));
 		assertEquals("三楼护理站", SharedPreUtil.getInstance(panel).getString("key_sys_name"));
+
+		menu.findViewById(R.id.ll_panel_model).performClick();
+		Dialog modes = ShadowDialog.getLatestDialog();
+		modes.findViewById(R.id.tv_big_mode).performClick();
+		until(() -> SharedPreUtil.getInstance(panel).getInt("n") == 10);
+		modes.findViewById(R.id.tv_normal_mode).performClick();
+		until(() -> SharedPreUtil.getInstance(panel).getInt("n") == 8);
+		assertEquals(8, SharedPreUtil.getInstance(panel).getInt("n"));
 	}
 
 	@Test

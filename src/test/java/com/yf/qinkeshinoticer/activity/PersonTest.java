@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** A person's cell opens its details: messages, devices and their health records, video and waveform. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest extends SignedInPanel {
@@ -36,13 +39,24 @@ public class PersonTest extends SignedInPanel {
 	}
 
 	@Test
-	public void aCellShowsThePersonAndADevicesHealthRecords() throws Exception {
-		answer("/ECS/cp/getHealthData", ret("success", "[{\"content\":\"体温 36.6℃\",\"devId\":\"TH-1\"}]"));
+	public void aCellShowsThePersonAndADevicesHealthRecordsOnceTheServerAnswers() throws Exception {
 		Dialog details = details();
 		assertEquals("李建国", ((TextView) details.findViewById(R.id.tv_cp_detail_name)).getText().toString());
 		details.findViewById(R.id.btn_dev).performClick();
 		ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.cp_bind_dev_list);
 		assertEquals(2, devices.getAdapter().getCount());
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+		try {
+			devices.performItemClick(devices.getAdapter().getView(1, null, devices), 1, 1); // no answer yet: a 404
+			until(() -> MockEcs.count("/ECS/cp/getHealthData") == 1);
+			MockEcs.run(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(0, crashes.size());
+		answer("/ECS/cp/getHealthData", ret("success", "[{\"content\":\"体温 36.6℃\",\"devId\":\"TH-1\"}]"));
 		devices.performItemClick(devices.getAdapter().getView(1, null, devices), 1, 1);
 		until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.cp_health_record_list) != null
 				&& ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cp_health_record_list)).getAdapter() != null);

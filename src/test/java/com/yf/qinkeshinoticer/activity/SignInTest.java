@@ -18,6 +18,7 @@ import com.yf.qinkeshinoticer.MockEcs;
 import com.yf.qinkeshinoticer.R;
 import com.yf.qinkeshinoticer.account.AccountDao;
 import com.yf.qinkeshinoticer.account.HistoryInfo;
+import com.yf.qinkeshinoticer.utils.EcsEncryptor;
 import com.yf.qinkeshinoticer.utils.SharedPreUtil;
 
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -56,7 +59,9 @@ public class SignInTest {
 		assertEquals(CpPanelMainActivity.class.getName(), panel.getComponent().getClassName());
 		assertEquals("s42", panel.getStringExtra("session_id"));
 		assertEquals("carer01", SharedPreUtil.getInstance(login).getUserAuthInfo().getUserName());
-		assertEquals("幸福养老院", new AccountDao(login).queryAll().get(0).getCompany());
+		HistoryInfo remembered = new AccountDao(login).queryAll().get(0);
+		assertEquals("幸福养老院", remembered.getCompany());
+		assertEquals(EcsEncryptor.md5_32bytes("123456"), remembered.getPassword());
 	}
 
 	@Test
@@ -73,17 +78,23 @@ public class SignInTest {
 	}
 
 	@Test
-	public void aRememberedAccountFillsTheFieldsAndDeletingTheLastHidesTheList() {
+	public void aRememberedAccountFillsTheFieldsAndSignsInWithItsDigestAndDeletingTheLastHidesTheList() throws Exception {
 		HistoryInfo info = new HistoryInfo();
 		info.setCompany("幸福养老院");
 		info.setPhone("carer01");
-		info.setPassword("123456");
-		new AccountDao(RuntimeEnvironment.getApplication()).insert(info);
+		info.setPassword(EcsEncryptor.md5_32bytes("123456"));
+		AccountDao accountDao = new AccountDao(RuntimeEnvironment.getApplication());
+		accountDao.insert(info);
+		assertNull(accountDao.queryOne("nobody").getPhone());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ListView accounts = login.findViewById(R.id.lv_accounts);
 		View row = accounts.getAdapter().getView(0, null, accounts);
 		accounts.performItemClick(row, 0, 0);
 		assertEquals("carer01", ((TextView) login.findViewById(R.id.et_account)).getText().toString());
+		login.findViewById(R.id.btn_login).performClick();
+		until(() -> MockEcs.count(AUTH) == 1);
+		String form = URLDecoder.decode(MockEcs.requests.get(0).getBody().readUtf8(), "UTF-8");
+		assertTrue(form, form.contains("\"encryptedPasswd\":\"" + EcsEncryptor.md5_32bytes("123456") + "\""));
 		row.findViewById(R.id.delImage).performClick();
 		assertEquals(View.GONE, accounts.getVisibility());
 	}

@@ -50,6 +50,7 @@ public abstract class SignedInPanel {
 		prefs.putUserAuthInfo(new UserAuthInfo("t", "carer01", "123456", "n", "p", "Noticer", null));
 		prefs.putUser(new User("t", "carer01", "123456", "n", "p", "Noticer", null));
 		prefs.putString(SharedPreUtil.KEY_COMPANY, "");
+		prefs.putString(SharedPreUtil.KEY_SYS_NAME, "");
 		answer("/ECS/devicews/getVoiceAlarmConfig", ret("success", "{\"offBed\":true,\"offLine\":true,\"rate\":true,\"breath\":false,\"offBedUnBack\":true}"));
 		answerGzip(UNREAD, ret("success", list(person("cp1", "王秀英", 1, null), person("cp2", "李建国", 1, null), person("cp3", "张桂兰", 1, null))));
 		answer(HANDLED, ret("success", "\"1\""));
