@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.yf.smblib.domain.SMBPerMinuteRecord;
 import com.yf.smblib.domain.SleepDayBriefReport;
+import com.yf.smblib.domain.TimeQuantum;
 import com.yf.smblib.smbChart.SmbDayChart;
 import com.yf.smblib.smbChart.SmbHistoryChart;
 
@@ -20,15 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import chartsLib.model.Column;
 import chartsLib.model.Line;
 import chartsLib.model.LineChartData;
 import chartsLib.model.PointValue;
+import chartsLib.view.ColumnChartView;
+import chartsLib.view.ComboLineColumnChartView;
 import chartsLib.view.LineChartView;
+import chartsLib.view.PieChartView;
 
 /** smblib's charts, as their callers hand them data and layouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,23 +50,31 @@ public class ChartsTest {
 	}
 
 	static LineChartData chartIn(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof LineChartView) {
-				return ((LineChartView) child).getChartData();
-			}
-		}
-		throw new AssertionError("no line chart");
+		return chartIn(group, LineChartView.class).getChartData();
 	}
 
-	@Test
-	public void theDayChartTurnsMinuteRecordsIntoHeartAndBreathLinesWithTheirExtremesMarked() {
+	static <T extends View> T chartIn(ViewGroup group, Class<T> type) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	static long todayAtNoon() {
 		Calendar noon = Calendar.getInstance();
 		noon.set(Calendar.HOUR_OF_DAY, 12);
 		noon.set(Calendar.MINUTE, 0);
 		noon.set(Calendar.SECOND, 0);
 		noon.set(Calendar.MILLISECOND, 0);
-		long start = noon.getTimeInMillis();
+		return noon.getTimeInMillis();
+	}
+
+	@Test
+	public void theDayChartTurnsMinuteRecordsIntoHeartAndBreathLinesWithTheirExtremesMarked() {
+		long start = todayAtNoon();
 		FrameLayout heart = new FrameLayout(RuntimeEnvironment.getApplication());
 		FrameLayout breath = new FrameLayout(RuntimeEnvironment.getApplication());
 		SmbDayChart chart = new SmbDayChart(RuntimeEnvironment.getApplication()).setHeartRateViewGroup(heart).setBreathRateViewGroup(breath);
@@ -82,16 +96,68 @@ public class ChartsTest {
 	}
 
 	@Test
+	public void theDayChartFillsAShortGapInEveryChartAndTakesADayWithoutRecords() {
+		long start = todayAtNoon();
+		FrameLayout events = new FrameLayout(RuntimeEnvironment.getApplication());
+		FrameLayout positions = new FrameLayout(RuntimeEnvironment.getApplication());
+		SmbDayChart chart = new SmbDayChart(RuntimeEnvironment.getApplication()).setEventViewGroup(events).setSlpPosViewGroup(positions);
+		chart.changeView(new ArrayList<>(Arrays.asList(minute(start + 60000, 70, 16), minute(start + 240000, 72, 15))), start, 24 * 60, 60000);
+		chart.loadEventChartView(events).loadSlpPosChartView(positions);
+		int slots = chartIn(events, ColumnChartView.class).getChartData().getColumns().size();
+		assertEquals(slots, chartIn(positions, ColumnChartView.class).getChartData().getColumns().size());
+
+		chart.changeView(new ArrayList<>(), start, 24 * 60, 60000);
+		chart.loadEventChartView(events);
+		assertEquals(24 * 60 + 1, chartIn(events, ColumnChartView.class).getChartData().getColumns().size());
+	}
+
+	static SleepDayBriefReport report(String date, int maxHeart, int minHeart, int avgHeart) {
+		SleepDayBriefReport report = new SleepDayBriefReport();
+		report.setDateString(date);
+		report.setMaxHeartRate(maxHeart);
+		report.setMinHeartRate(minHeart);
+		report.setAvgHeartRate(avgHeart);
+		return report;
+	}
+
+	@Test
+	public void theHistoryChartsCountGoodNightsPlaceTheDeepSleepRateAndLeaveWhatIsStillGoingOut() throws Exception {
+		SimpleDateFormat clock = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		Calendar day = Calendar.getInstance();
+		day.set(2026, Calendar.DECEMBER, 1, 0, 0, 0);
+		SleepDayBriefReport night = report("2026-12-02", 90, 0, 70);
+		night.setEvalution("良");
+		night.setDeepSleepTime(2 * 3600000L);
+		night.setLightSleepTime(2 * 3600000L);
+		TimeQuantum slept = new TimeQuantum();
+		slept.setInBedTime(clock.parse("2026-12-01 22:00").getTime());
+		slept.setOffBedTime(clock.parse("2026-12-02 04:00").getTime());
+		TimeQuantum stillInBed = new TimeQuantum();
+		stillInBed.setInBedTime(clock.parse("2026-12-02 05:00").getTime());
+		night.setSleepIntervalList(Arrays.asList(slept, stillInBed));
+		SmbHistoryChart history = new SmbHistoryChart();
+		history.setData(day.getTimeInMillis(), day.getTimeInMillis() + 6 * 24 * 3600000L, Arrays.asList(night, report("2026-12-03", 88, 55, 68)));
+		LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
+
+		history.loadSleepConditionPieChart(root);
+		assertTrue(chartIn(root, PieChartView.class).getChartData().getCenterText2().contains("良：1"));
+		history.loadSleepTimeClassifyColumnChart(root);
+		assertEquals(8f, chartIn(root, ComboLineColumnChartView.class).getChartData().getLineChartData().getLines().get(0).getValues().get(0).getY(), 0.001);
+		history.loadSleepTimeStatColumnChart(root);
+		Column nightColumn = chartIn(root, ComboLineColumnChartView.class).getChartData().getColumnChartData().getColumns().get(1);
+		assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.shape_circle_excellent), nightColumn.getValues().get(1).getColor());
+		history.loadHeartRateColumnChart(root);
+		List<Line> lines = chartIn(root).getLines();
+		assertEquals(3, lines.size()); // max, min (from the second day on), avg
+		assertEquals(1, lines.get(1).getValues().size());
+	}
+
+	@Test
 	public void theHistoryChartDrawsEachDaysHeartRateRangeAndLeavesDaysWithoutReportsOut() {
 		Calendar day = Calendar.getInstance();
 		day.set(2026, Calendar.DECEMBER, 1, 0, 0, 0);
-		SleepDayBriefReport report = new SleepDayBriefReport();
-		report.setDateString("2026-12-02");
-		report.setMaxHeartRate(90);
-		report.setMinHeartRate(55);
-		report.setAvgHeartRate(70);
 		SmbHistoryChart history = new SmbHistoryChart();
-		history.setData(day.getTimeInMillis(), day.getTimeInMillis() + 6 * 24 * 3600000L, Arrays.asList(report));
+		history.setData(day.getTimeInMillis(), day.getTimeInMillis() + 6 * 24 * 3600000L, Arrays.asList(report("2026-12-02", 90, 55, 70)));
 		LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
 		history.loadHeartRateColumnChart(root);
 

@@ -62,6 +62,16 @@ public class SmbRealTimeActivity extends FragmentActivity {
 		}
 	}
 
+	// 波形碎片在 onStop 时停止请求，回到前台时重新开始
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		ConcernPersonMsg concernPerson = (ConcernPersonMsg) getIntent().getSerializableExtra("ConcernPersonMsg");
+		if (macBytes(concernPerson.getMattressId()).length > 0) {
+			((CardioChartFragment) getSupportFragmentManager().findFragmentById(R.id.fl_cardio)).startRequest();
+		}
+	}
+
 	/** 床垫 ID 为其 MAC 的十六进制文本(可带 ':')，每两位一个字节 */
 	private static byte[] macBytes(String mattressId) {
 		String hex = mattressId.replaceAll("[^0-9A-Fa-f]", "");

@@ -264,13 +264,19 @@ public class SleepDayBriefReport {
     }
 
     /**
-     * Throws ClassCastException for a non-report argument and NullPointerException when this
-     * dateString is null. hashCode is not overridden, so hash-based collections will not treat
-     * equal reports as one.
+     * Reports are equal when they are for the same date; hashCode follows the date too.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SleepDayBriefReport)) {
+            return false;
+        }
         SleepDayBriefReport eachObj = (SleepDayBriefReport) obj;
-        return this.dateString.equals(eachObj.dateString);
+        return this.dateString == null ? eachObj.dateString == null : this.dateString.equals(eachObj.dateString);
+    }
+
+    @Override
+    public int hashCode() {
+        return dateString == null ? 0 : dateString.hashCode();
     }
 }

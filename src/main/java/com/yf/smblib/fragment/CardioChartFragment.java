@@ -163,12 +163,17 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 			System.out.println("获取失败");
 		}
 		
-		// If the lookup failed, inetAddress is still null when this line runs.
-		return inetAddress.getHostAddress().toString();
+		// If the lookup failed, the name is handed on as it is; FetcherRequest then reports a time-out.
+		return inetAddress == null ? webAddr : inetAddress.getHostAddress().toString();
 	}
 
 	public void startRequest()
 	{
+		// stopRequest shuts the executor down, so a start after a stop takes a new one.
+		if (_executorService.isShutdown())
+		{
+			_executorService = Executors.newSingleThreadExecutor();
+		}
 		_executorService.execute(new StartRequestRunnable());
 	}
 	
@@ -177,8 +182,7 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 	{
 		stopTimer();
 		
-		// After shutdown the executor takes no new tasks, so startRequest cannot run again on this
-		// fragment instance.
+		// After shutdown the executor takes no new tasks; startRequest makes a new one.
 		_executorService.shutdown();
 		
 		if (null != fetcherRequest)

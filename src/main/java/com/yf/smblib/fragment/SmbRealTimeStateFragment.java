@@ -122,6 +122,15 @@ public class SmbRealTimeStateFragment extends Fragment
 					setView(smbPerMinuteRecord);
 				}
 			}
+		}, new Action1<Throwable>()
+		{
+			@Override
+			public void call(Throwable throwable)
+			{
+				// A failed poll ends this interval without crashing; stopRequest (onStop) and the
+				// next onResume start it again.
+				throwable.printStackTrace();
+			}
 		});
 		compositeSubscription.add(subscription);
 	}

@@ -77,8 +77,8 @@ public class SleepConditionPieChartHandler extends AbstractSmbChartHandler imple
                     case "优":
                         excellent++;
                         break;
-                    // This matches "良好", while the line chart handler matches "良", so values there
-                    // counted as good may not be counted here.
+                    // "良" as the line chart handler matches it, and "良好".
+                    case "良":
                     case "良好":
                         good++;
                         break;

@@ -182,10 +182,9 @@ public class SleepTimeClassifyColumnChartHandler extends AbstractSmbChartHandler
         if (lineList == null) {
             return;
         }
-        // Integer division: with a 10-hour axis, step is 100/10 = 10, so 60% plots at 6. If the
-        // axis is taller than 100 hours, the cast gives 0 and the divisions below become division
-        // by zero.
-        int step = (int) (100 / (viewport.top - viewport.bottom));
+        // Percent per axis unit: with a 16-hour axis, step is 100/16 = 6.25, so 50% plots at 8,
+        // on the right axis's 50% tick.
+        float step = 100 / (viewport.top - viewport.bottom);
         if (lineList.size() == 0) {
             Line line = new Line();
             line.setColor(context.getResources().getColor(R.color.shape_circle_middling));

@@ -88,6 +88,10 @@ public class SleepTimeStatColumnChartHandler extends SleepTimeClassifyColumnChar
         float totalTime = 0;
         for (int i = 0; i < size; i++) {
             TimeQuantum timeQuantum = smbSleepTimeDuration.getTimeQuantumList().get(i);
+            // Quanta with a zero in-bed or off-bed time (still going) are left out, as below.
+            if (timeQuantum.getInBedTime() == 0 || timeQuantum.getOffBedTime() == 0) {
+                continue;
+            }
             // The total in-bed hours choose the colour for every band in the column: more than 4
             // hours uses the excellent colour, otherwise the bad colour.
             totalTime += ((float) timeQuantum.getOffBedTime() - timeQuantum.getInBedTime()) / (float) ONE_HOUR_TIMEMILLIS;
@@ -95,8 +99,7 @@ public class SleepTimeStatColumnChartHandler extends SleepTimeClassifyColumnChar
         int color = context.getResources().getColor(totalTime > 4 ? R.color.shape_circle_excellent : R.color.shape_circle_bad);
 
         for (int i = 0; i < size; i++) {
-            // Quanta with a zero in-bed or off-bed time are skipped and do not advance start, but
-            // they were still counted in totalTime.
+            // Quanta with a zero in-bed or off-bed time are skipped and do not advance start.
             if (smbSleepTimeDuration.getTimeQuantumList().get(i).getInBedTime() == 0 || smbSleepTimeDuration.getTimeQuantumList().get(i).getOffBedTime() == 0) {
                 continue;
             }

@@ -47,10 +47,10 @@ public class SmbCountMaxLineChartHandler extends SmbCountLineChartHandler {
         for (int x = 0; x < length; x++) {
             smbSleepCount = smbSleepCountList.get(x);
 
-            // a point with only negative values breaks the line, the next valid point starts a new one
-            if (smbSleepCount.getY().max < 0
-                    && smbSleepCount.getY().min < 0
-                    && smbSleepCount.getY().avg < 0) {
+            // a point with no positive value (a day without data) breaks the line, the next valid point starts a new one
+            if (smbSleepCount.getY().max <= 0
+                    && smbSleepCount.getY().min <= 0
+                    && smbSleepCount.getY().avg <= 0) {
                 newLine = true;
                 continue;
             }
@@ -94,14 +94,14 @@ public class SmbCountMaxLineChartHandler extends SmbCountLineChartHandler {
 
     /**
      * Appends the point to the last Line in Lines, or first starts a new Line when newLine is
-     * true. With newLine false and Lines empty, the last-element lookup fails.
+     * true or the series has no Line yet.
      */
     public void generateLine(boolean newLine, List<Line> Lines, long x, float y, int lineType) {
         // Month labels hide the points and colour the line by its series; other label types show
         // the points on a line in the avg colour.
         boolean showPoint = label_type != SmbChartHandler.LABEL_TYPE.MONTH;
 
-        if (newLine) {
+        if (newLine || Lines.isEmpty()) {
             Line line = new Line();
             line.setHasLines(true);
             line.setStrokeWidth(2);

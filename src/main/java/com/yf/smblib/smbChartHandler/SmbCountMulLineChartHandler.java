@@ -89,13 +89,13 @@ public class SmbCountMulLineChartHandler extends SmbCountLineChartHandler {
     }
 
     /**
-     * Adds a point to the last Line in Lines, creating that Line first when newLine is true.
-     * Calling it with newLine false on an empty list fails on the last-element lookup.
+     * Adds a point to the last Line in Lines, creating that Line first when newLine is true or
+     * the series has no Line yet.
      */
     public void generateLine(boolean newLine, List<Line> Lines, long x, float y, int lineType) {
         boolean showPoint = label_type != SmbChartHandler.LABEL_TYPE.MONTH;
 
-        if (newLine) {
+        if (newLine || Lines.isEmpty()) {
             Line line = new Line();
             line.setHasLines(true);
             // Points are hidden for every Line here, while generatePointValue still receives

@@ -210,7 +210,7 @@ public final class SmbPerDayChartHandler {
         /*
          * 数据为null时，自动补空数据
          */
-        if (smbPerMinuteRecords == null) {
+        if (smbPerMinuteRecords == null || smbPerMinuteRecords.isEmpty()) {
             // With no data, a blank record at each end of the day still gives the charts a
             // full-width, all-empty series.
             realData = new ArrayList<>();
@@ -241,9 +241,9 @@ public final class SmbPerDayChartHandler {
      */
     private void fillEmpty(List<SMBPerMinuteRecord> list, long startTime, long endTime, long intervalTime) {
         // Precondition: the list must hold at least one record, or get(size - 1) throws.
-        // changeView always passes at least two records when its input is null, but an empty
-        // non-null list is not guarded. The tail step runs before the head step, so a head insert
-        // cannot shift which record is treated as last.
+        // changeView always passes at least two records when its input is null or empty. The tail
+        // step runs before the head step, so a head insert cannot shift which record is treated
+        // as last.
         SMBPerMinuteRecord record = list.get(list.size() - 1);
         // Pins the series end to endTime. If the last record is a full interval or more before
         // endTime, a blank record is appended at endTime. Otherwise the last record itself is
@@ -356,6 +356,7 @@ public final class SmbPerDayChartHandler {
                         } else {
                             generateEventColumn(n, autoAddTime, eventColumnList, axisValues, NO_BODY);
                         }
+                        generateEventColumn(n, autoAddTime, SlpPosColumnList, axisValues, getColorIndex(smbPerMinuteRecord));
                     } else {
                         generateEventColumn(n, autoAddTime, SlpPosColumnList, axisValues, DEV_OFF_LINE);
                         generateEventColumn(n, autoAddTime, eventColumnList, axisValues, DEV_OFF_LINE);
@@ -421,11 +422,12 @@ public final class SmbPerDayChartHandler {
         initAxis(slpPosData, axisValues, false, startTime);
         setMask(heartRateLineData, startTime, intervalTime, maxHeartRate);
 
-        // Extremes and time masks are cleared after every conversion. setHeartRateExtreme,
-        // setBreatheRateExtreme and setTimeMaskList therefore apply only to the next changeView,
-        // and must be set again before each call. Any code that reads them after this point sees
-        // -1 and an empty mask list.
-        reset();
+        // Time masks are cleared after every conversion, so setTimeMaskList applies only to the
+        // next changeView. The extremes stay: the heart- and breath-rate views loaded next take
+        // their height from them.
+        if (timeMaskList != null) {
+            timeMaskList.clear();
+        }
     }
 
 

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class WaveformTest {
 
 	@Test
-	public void theMattressWaveformIsFetchedByItsMacAndTheStateFromTheServer() throws Exception {
+	public void theMattressWaveformIsFetchedByItsMacAgainAfterAStopAndTheStateFromTheServer() throws Exception {
 		MockEcs.start();
 		answer("/ECS/cp/getRtData", ret("success", "{\"inBed\":true,\"heartRateCount\":70,\"occurTime\":60000}"));
 		DatagramSocket mattresses = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
@@ -67,12 +67,46 @@ public class WaveformTest {
 			}
 		});
 		until(() -> !samples.isEmpty() && MockEcs.count("/ECS/cp/getRtData") > 0);
+		assertEquals(Arrays.asList(100, 2000, 3000), samples);
+		controller.pause().stop();
+		int asked = requests.size();
+		controller.restart().start().resume();
+		until(() -> requests.size() > asked);
 		controller.pause().stop().destroy();
 		mattresses.close();
-		assertEquals(Arrays.asList(100, 2000, 3000), samples);
+		assertTrue(requests.size() > asked);
 		assertArrayEquals(new byte[] {(byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF6},
 				Arrays.copyOf(requests.get(0), 6));
 		assertTrue(MockEcs.requests.get(0).getPath().endsWith("&cpId=cp2"));
+	}
+
+	@Test
+	public void aWaveformServiceWhoseNameDoesNotResolveIsReportedAsATimeOut() throws Exception {
+		MockEcs.start();
+		SysConfig.WAVEFORM_SERVER_HOST = "mattress.invalid";
+		ConcernPersonMsg person = new ConcernPersonMsg();
+		person.setConcernPersonName("李建国");
+		person.setMattressId("A1:B2:C3:D4:E5:F6");
+		ActivityController<SmbRealTimeActivity> controller = Robolectric.buildActivity(SmbRealTimeActivity.class,
+				new Intent().putExtra("ConcernPersonMsg", person)).setup();
+		List<String> heard = new CopyOnWriteArrayList<>();
+		((CardioChartFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_cardio)).setRequestCallBack(new RequestCallBack() {
+			public void success(List<Integer> values, int size) {
+			}
+
+			public void noData() {
+			}
+
+			public void timeOut() {
+				heard.add("timeOut");
+			}
+
+			public void stopRequest() {
+			}
+		});
+		until(() -> !heard.isEmpty());
+		controller.pause().stop().destroy();
+		assertEquals("timeOut", heard.get(0));
 	}
 
 	/** One mattress: describes one packet of three samples and sends it once accepted (cmd 4). */

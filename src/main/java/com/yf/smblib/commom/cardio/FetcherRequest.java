@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -168,11 +167,9 @@ public class FetcherRequest {
                     _trys++;
                 }
             }//while
-        } catch (Exception e) {//超时 或者 SocketException
+        } catch (Exception e) {//超时、SocketException，或套接字、地址在构造时没能建立
             e.printStackTrace();
-            if (e instanceof SocketException) {
-                requestTimeOut();
-            }
+            requestTimeOut();
             return;
         } finally {
             ObjPools.freeDatagramPacket(datagramPacket);
@@ -310,9 +307,9 @@ public class FetcherRequest {
                 obtainPoint(dataType, btData);
             }
         }
-        // The list passed to the callback is _pointList itself, which is cleared again on the next
-        // decode. A callback that keeps it sees its contents change.
-        requestSuccess(_pointList);
+        // The callback gets a copy, since _pointList is cleared and refilled by the next decode
+        // while the main thread may still hold the list.
+        requestSuccess(new ArrayList<Integer>(_pointList));
     }
 
     private void obtainPoint(int dataType, byte[] btData) {

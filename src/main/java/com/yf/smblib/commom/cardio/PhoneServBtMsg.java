@@ -158,11 +158,7 @@ public class PhoneServBtMsg {
         public int compare(CardioSectionData o1, CardioSectionData o2) {
             long time1 = ByteUtils.byte2long(o1.time);
             long time2 = ByteUtils.byte2long(o2.time);
-            // Equal times return 1, so compare(a, b) and compare(b, a) are both positive when two
-            // sections share a timestamp.
-            if (time1 < time2)
-                return -1;
-            return 1;
+            return Long.compare(time1, time2);
         }
     }
 

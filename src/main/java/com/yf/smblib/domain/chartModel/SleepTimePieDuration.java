@@ -54,12 +54,13 @@ public class SleepTimePieDuration extends SmbChartModel {
     }
 
     /**
-     * Throws ClassCastException for other types. It returns false when both lists are the same
-     * reference, and otherwise never compares the lists. The last step falls back to Object
-     * identity.
+     * Equal when the times are equal and the lists are equal (or both null).
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SleepTimePieDuration)) {
+            return false;
+        }
         SleepTimePieDuration eachObj = (SleepTimePieDuration) obj;
         if (eachObj.startTime != startTime) {
             return false;
@@ -68,10 +69,15 @@ public class SleepTimePieDuration extends SmbChartModel {
             return false;
         }
 
-        if (eachObj.sleepDurationList == sleepDurationList) {
-            return false;
+        if (eachObj.sleepDurationList == null) {
+            return sleepDurationList == null;
         }
-        return super.equals(eachObj);
+        return eachObj.sleepDurationList.equals(sleepDurationList);
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (startTime ^ endTime);
     }
 
     /**
