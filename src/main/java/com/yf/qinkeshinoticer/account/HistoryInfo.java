@@ -1,7 +1,7 @@
 package com.yf.qinkeshinoticer.account;
 
 /**
- * 登录过的账号(企业、账号、密码、登录时间)
+ * 登录过的账号(企业、账号、密码摘要、登录时间)
  */
 public class HistoryInfo {
 

@@ -526,9 +526,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		@Override
 		public void onFailure(WebSocket webSocket, Throwable t, Response response) {
 			// A dropped or refused connection turns the banner red and retries, as a missed
-			// keep-alive does; pending retries are replaced so that only one chain runs.
-			handler.removeMessages(2);
-			handler.removeMessages(6);
+			// keep-alive does.
 			handler.sendEmptyMessage(2);
 		}
 
@@ -588,8 +586,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                     nv_msg.setText(getResources().getString(R.string.websocket_disconnected));
                     // Stop the heartbeat while disconnected. Then retry the connection after 10 s
                     // and queue this same case again, so the red banner and the reconnect repeat
-                    // every 10 s until message 2 is removed.
+                    // every 10 s until message 2 is removed. Pending ones are replaced first, so a
+                    // failure reported meanwhile does not start a second round.
                     handler.removeMessages(7);
+                    handler.removeMessages(6);
+                    handler.removeMessages(2);
                     handler.sendEmptyMessageDelayed(6, 10000);
                     handler.sendEmptyMessageDelayed(2, 10000);
                     break;

@@ -3,8 +3,8 @@ package com.yf.qinkeshinoticer.domain;
 import java.io.Serializable;
 
 /**
- * Holds the login session. Both the plain and the encrypted credentials are kept, and they are
- * included when the object is serialized.
+ * Holds the login session with its encrypted credentials, included when the object is serialized.
+ * LoginActivity leaves the plain password null, so it is not stored.
  */
 public class User implements Serializable {
     /**

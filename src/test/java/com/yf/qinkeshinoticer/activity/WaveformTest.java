@@ -44,15 +44,8 @@ public class WaveformTest {
 		List<byte[]> requests = new CopyOnWriteArrayList<>();
 		new Thread(() -> serve(mattresses, requests)).start();
 
-		ConcernPersonMsg person = new ConcernPersonMsg();
-		person.setCid("cp2");
-		person.setConcernPersonName("李建国");
-		person.setMattressId("A1:B2:C3:D4:E5:F6");
-		ActivityController<SmbRealTimeActivity> controller = Robolectric.buildActivity(SmbRealTimeActivity.class,
-				new Intent().putExtra("ConcernPersonMsg", person)).setup();
-		SmbRealTimeActivity screen = controller.get();
 		List<Integer> samples = new CopyOnWriteArrayList<>();
-		((CardioChartFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_cardio)).setRequestCallBack(new RequestCallBack() {
+		ActivityController<SmbRealTimeActivity> controller = screen(new RequestCallBack() {
 			public void success(List<Integer> values, int size) {
 				samples.addAll(values);
 			}
@@ -84,13 +77,8 @@ public class WaveformTest {
 	public void aWaveformServiceWhoseNameDoesNotResolveIsReportedAsATimeOut() throws Exception {
 		MockEcs.start();
 		SysConfig.WAVEFORM_SERVER_HOST = "mattress.invalid";
-		ConcernPersonMsg person = new ConcernPersonMsg();
-		person.setConcernPersonName("李建国");
-		person.setMattressId("A1:B2:C3:D4:E5:F6");
-		ActivityController<SmbRealTimeActivity> controller = Robolectric.buildActivity(SmbRealTimeActivity.class,
-				new Intent().putExtra("ConcernPersonMsg", person)).setup();
 		List<String> heard = new CopyOnWriteArrayList<>();
-		((CardioChartFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_cardio)).setRequestCallBack(new RequestCallBack() {
+		ActivityController<SmbRealTimeActivity> controller = screen(new RequestCallBack() {
 			public void success(List<Integer> values, int size) {
 			}
 
@@ -107,6 +95,18 @@ public class WaveformTest {
 		until(() -> !heard.isEmpty());
 		controller.pause().stop().destroy();
 		assertEquals("timeOut", heard.get(0));
+	}
+
+	/** The waveform screen of 李建国's mattress, its waveform fragment reporting to this listener. */
+	private static ActivityController<SmbRealTimeActivity> screen(RequestCallBack listener) {
+		ConcernPersonMsg person = new ConcernPersonMsg();
+		person.setCid("cp2");
+		person.setConcernPersonName("李建国");
+		person.setMattressId("A1:B2:C3:D4:E5:F6");
+		ActivityController<SmbRealTimeActivity> controller = Robolectric.buildActivity(SmbRealTimeActivity.class,
+				new Intent().putExtra("ConcernPersonMsg", person)).setup();
+		((CardioChartFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_cardio)).setRequestCallBack(listener);
+		return controller;
 	}
 
 	/** One mattress: describes one packet of three samples and sends it once accepted (cmd 4). */
