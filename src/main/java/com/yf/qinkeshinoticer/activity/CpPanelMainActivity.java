@@ -175,7 +175,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 	LinearLayout more_setting, retention_list;
 	LinearLayout ll_unchecked_alarm_record;
 	private LinearLayout selectLayout;
-	View popipView;
+	View popupView;
 	CustomTextView tv_cp_name;
 	TextView tv_unchecked_alarm, tv_unchecked_alarm_record,
 			tv_all_alarm_record, tv_devId, tv_channel, tv_area, tv_time;
@@ -202,7 +202,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 	private AlertDialog dialog_unWakeUp_alarm = null;
 	private AlertDialog callInfoMoreDialog = null;
 	private AlertDialog callSystemDialog = null;
-	private AlertDialog alarmRecordsDailog;
+	private AlertDialog alarmRecordsDialog;
 
 	private ArrayList<ConcernPersonMsg> _cpMsg = null;
 
@@ -263,11 +263,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 	private PopupWindow _pWindow;
 	private long _backPressedTime = 0;
 	private AlertDialog dialog = null;
-	private AlertDialog alarmDailog = null;
+	private AlertDialog alarmDialog = null;
 	private AlertDialog _alarmSettingDialog = null;
 	private NormalDialog _alarmSwitchDialog = null;
 	// 是否已经解析完数据包
-	private boolean _isParseDateFinished = true;
+	private boolean _isParseDataFinished = true;
 
 	private OkHttpClient _client = null;
 	private UpdateApkUtils _updateApkUtils;
@@ -325,14 +325,14 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 					}
 					if (tv_devId.getText().toString()
 							.equals(concernPersonMsg.getCameraId())) {
-						alarmDailog.dismiss();//关闭报警对话框
+						alarmDialog.dismiss();//关闭报警对话框
 						jumpToInteractionView(concernPersonMsg);
 						break;
 					}
 				}
 				break;
 			case R.id.btn_cancel:
-				alarmDailog.dismiss();//关闭报警对话框
+				alarmDialog.dismiss();//关闭报警对话框
 				break;
 
 			case R.id.ll_call_record:// 查询未处理的呼叫记录
@@ -490,7 +490,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				if (retTemplate == null) {
 					return;
 				}
-				parseRetTamplate(retTemplate, string);
+				parseRetTemplate(retTemplate, string);
 				return;
 			}
 			parseBgsRetCode(bgsRetCode);
@@ -760,10 +760,10 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             EventBus.getDefault().unregister(this);
             if (_aboutDialog != null) _aboutDialog.dismiss();
             if (dialog != null) dialog.dismiss();
-            if (alarmDailog != null) alarmDailog.dismiss();
+            if (alarmDialog != null) alarmDialog.dismiss();
             if (_alarmSettingDialog != null) _alarmSettingDialog.dismiss();
             if (_loadingDialog != null) _loadingDialog.dismiss();
-            if (alarmRecordsDailog != null) alarmRecordsDailog.dismiss();
+            if (alarmRecordsDialog != null) alarmRecordsDialog.dismiss();
             if (_callSystemDialog != null) _callSystemDialog.dismiss();
             if (retentionDetectionListDialog != null) retentionDetectionListDialog.dismiss();
         }
@@ -871,7 +871,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                 // status is rebuilt from the sleep event value, and the cell's background and icon
                 // follow it.
                 if ("#88FF0000".equals(msg.getStatus())) {
-                    msg.setStatus(QksUtils.judegCpStatusByInteger(msg.getSmbEvnt()));
+                    msg.setStatus(QksUtils.judgeCpStatusByInteger(msg.getSmbEvnt()));
                     ll_cp.setBackgroundResource(QksUtils.getBackgroundBg(msg.getStatus()));
                     imgV_device_statue.setBackgroundResource(QksUtils.getIcon(msg.getStatus()));
                 }
@@ -903,23 +903,23 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 	}
 
 	public void showMoreSelect(View view) {
-		popipView = LayoutInflater.from(CpPanelMainActivity.this)
+		popupView = LayoutInflater.from(CpPanelMainActivity.this)
 				.inflate(R.layout.dialog_more_select, null);
-		_pWindow = new PopupWindow(popipView,
+		_pWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		more_setting = (LinearLayout) popipView.findViewById(R.id.more_setting);
-		retention_list = (LinearLayout) popipView
+		more_setting = (LinearLayout) popupView.findViewById(R.id.more_setting);
+		retention_list = (LinearLayout) popupView
 				.findViewById(R.id.retention_list);
 		more_setting.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean b) {
 				if (b) {
-					TextView tv = (TextView) popipView.findViewById
+					TextView tv = (TextView) popupView.findViewById
 							(R.id.more_setting_text);
 					tv.setTextColor(getResources().getColor(R.color.actionbar_res_color));
 				} else {
-					TextView tv = (TextView) popipView.findViewById
+					TextView tv = (TextView) popupView.findViewById
 							(R.id.more_setting_text);
 					tv.setTextColor(getResources().getColor(R.color.black_text_qinkeshi));
 				}
@@ -929,11 +929,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 			@Override
 			public void onFocusChange(View view, boolean b) {
 				if (b) {
-					TextView tv = (TextView) popipView.findViewById
+					TextView tv = (TextView) popupView.findViewById
 							(R.id.retention_list_text);
 					tv.setTextColor(getResources().getColor(R.color.actionbar_res_color));
 				} else {
-					TextView tv = (TextView) popipView.findViewById
+					TextView tv = (TextView) popupView.findViewById
 							(R.id.retention_list_text);
 					tv.setTextColor(getResources().getColor(R.color.black_text_qinkeshi));
 				}
@@ -995,9 +995,9 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 	 * before this runs, because the no-session branch shows it.
 	 */
 	private boolean authenticate() {
-		UserAuthInfo userAuthInfo1 = SharedPreUtil.getInstance(this).getUserAuthInfo();
+		UserAuthInfo userAuthInfo = SharedPreUtil.getInstance(this).getUserAuthInfo();
 		_user = SharedPreUtil.getInstance(getApplicationContext()).getUser();
-		if (userAuthInfo1 == null || _user == null) {
+		if (userAuthInfo == null || _user == null) {
 			Intent intent = new Intent(CpPanelMainActivity.this, LoginActivity.class);
 			startActivity(intent);
 			CpPanelMainActivity.this.finish();
@@ -1007,19 +1007,19 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		_client = new OkHttpClient.Builder().build();
 		// The user name and device ID are appended straight onto SysConfig.WEB_SOCKET_URL. That
 		// means the constant must already end in the query prefix that the user name belongs to.
-		_request = new Request.Builder().url(SysConfig.WEB_SOCKET_URL + userAuthInfo1.getUserName() + "&serialNum=" + AppUtils.getUniqueID()).build();
+		_request = new Request.Builder().url(SysConfig.WEB_SOCKET_URL + userAuthInfo.getUserName() + "&serialNum=" + AppUtils.getUniqueID()).build();
 		// The system mode is loaded per user name before any task starts, so later code sees this
 		// account's mode.
-		QinKeShiNoticerApplication.loadSysMode(userAuthInfo1.getUserName());
+		QinKeShiNoticerApplication.loadSysMode(userAuthInfo.getUserName());
 		// Only a missing session triggers a full AuthenticateTask behind the loading dialog. With
 		// a session already held, only the SMB alarm config is fetched again.
 		if (_sessionId == null) {
 			_loginLoadDialog.showLoadingDialog2();
-			new AuthenticateTask().execute(userAuthInfo1);
+			new AuthenticateTask().execute(userAuthInfo);
 		} else {
 			new GetSmbAlarmConfigTask().execute();
 		}
-		getPanelMode(userAuthInfo1);
+		getPanelMode(userAuthInfo);
 		return true;
 	}
 
@@ -1446,12 +1446,12 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 			adapter = new AlarmRecordsAdapter(alarmEvents, this);
 		}
 		listView.setAdapter(adapter);
-		alarmRecordsDailog = builder.create();
-		alarmRecordsDailog.show();
+		alarmRecordsDialog = builder.create();
+		alarmRecordsDialog.show();
 		ll_unchecked_alarm.setOnClickListener(clickListener);
 		// Final copy so the dismiss listener can pass the same list to the update task.
 		final List<AlarmEvent> alarmEvent = alarmEvents;
-		alarmRecordsDailog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		alarmRecordsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -1466,9 +1466,9 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				}
 			}
 		});
-		alarmRecordsDailog.setContentView(view);
-		alarmRecordsDailog.setCanceledOnTouchOutside(true);
-		alarmRecordsDailog.setCancelable(true);
+		alarmRecordsDialog.setContentView(view);
+		alarmRecordsDialog.setCanceledOnTouchOutside(true);
+		alarmRecordsDialog.setCancelable(true);
 	}
 
 	/**
@@ -1525,14 +1525,14 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		});
 		imgv_alarm.startAnimation(_swingAnimation);
 		try {
-			alarmDailog = builder.create();
-			alarmDailog.show();
-			alarmDailog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			alarmDialog = builder.create();
+			alarmDialog.show();
+			alarmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					// Dismissing again from inside onDismiss is harmless because the dialog is
-					// already dismissed; it is this dialog, not whatever alarmDailog holds now.
+					// already dismissed; it is this dialog, not whatever alarmDialog holds now.
 					dialog.dismiss();
 					// The unchecked counter never goes below zero, even when alarms are dismissed
 					// more often than they were counted.
@@ -1549,13 +1549,13 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 					startService(intent);
 				}
 			});
-			alarmDailog.setContentView(view);
-			alarmDailog.setCanceledOnTouchOutside(true);
-			alarmDailog.setCancelable(true);
+			alarmDialog.setContentView(view);
+			alarmDialog.setCanceledOnTouchOutside(true);
+			alarmDialog.setCancelable(true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (alarmDailog != null) {
-				alarmDailog.dismiss();
+			if (alarmDialog != null) {
+				alarmDialog.dismiss();
 			}
 		}
 
@@ -1581,7 +1581,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 	 */
 	private void alarmSetting() {
 		ipCameraList.clear();
-		boolean isExistCarmera = false;
+		boolean isExistCamera = false;
 		_loadingDialog.showLoadingDialog2();
 		for (ConcernPersonMsg concernPersonMsg : _cpMsg) {
 			String ipCameraId = concernPersonMsg.getCameraId();
@@ -1589,7 +1589,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 			// Persons with a blank camera id or password are skipped, so a camera is listed only
 			// when both are present.
 			if (!StringUtils.isNullorWhiteSpace(ipCameraId, ipCameraPwd)) {
-				isExistCarmera = true;
+				isExistCamera = true;
 				IpCamera ipCamera = new IpCamera();
 				ipCamera.setIpCameraId(ipCameraId);
 				ipCamera.setIpCameraPwd(ipCameraPwd);
@@ -1620,17 +1620,17 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		}
 		_loadingDialog.dismiss();
 		// If no person had a usable camera, a short notice is shown instead of the camera dialog.
-		if (!isExistCarmera) {
+		if (!isExistCamera) {
 			AppUtils.showShort(getApplicationContext(), getResources().getString(R.string.have_no_bound_camera));
 		} else {
-			showCarmeraDialog();
+			showCameraDialog();
 		}
 	}
 
 	/**
 	 * ipc报警设置弹框
 	 */
-	private void showCarmeraDialog() {
+	private void showCameraDialog() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.popup_ipc_alarm_setting, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1649,11 +1649,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				}
 			}
 		});
-		alarmDailog = builder.create();
-		alarmDailog.show();
-		alarmDailog.setContentView(view);
-		alarmDailog.setCanceledOnTouchOutside(true);
-		alarmDailog.setCancelable(true);
+		alarmDialog = builder.create();
+		alarmDialog.show();
+		alarmDialog.setContentView(view);
+		alarmDialog.setCanceledOnTouchOutside(true);
+		alarmDialog.setCancelable(true);
 	}
 
 	/**
@@ -1664,14 +1664,14 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		// set in sendBindAlarmIdMethod); replies for any other camera are ignored and leave the
 		// waiting dialog and its timeout message in place.
 		if (_ipCamera.getIpCameraId().equals(cameraId)) {
-			int carmeraState = retString.length;
+			int bindIdCount = retString.length;
 			// 每一个摄像机（不管是否绑定成功），收到状态一次性设置成功之后要关闭dismiss之前弹出的设置中的弹框，否则需要等待超时
 			btn_alarm_open.setBackgroundResource(R.drawable.btn_frame_background);
 			btn_alarm_open.setTextColor(getResources().getColor(R.color.actionbar_res_color));
 			btn_alarm_close.setBackgroundResource(R.drawable.btn_fill_background);
 			btn_alarm_close.setTextColor(getResources().getColor(R.color.white));
 			int i = 0;
-			while (i < carmeraState) {
+			while (i < bindIdCount) {
 				if (retString[i].equals(NpcCommon.mThreeNum)) {
 					btn_alarm_close.setBackgroundResource(R.drawable.btn_frame_background);
 					btn_alarm_close.setTextColor(getResources().getColor(R.color.actionbar_res_color));
@@ -2133,7 +2133,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
     }
 
 
-    private void parseRetTamplate(RetTemplate ret, String str) {
+    private void parseRetTemplate(RetTemplate ret, String str) {
         RetTemplate<CallMessage> retTemplate = null;
         // On a "fail" code nothing is posted; the failure value is read but not used.
         if("fail".equals(ret.getRetCode())){
@@ -2497,7 +2497,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
      */
     private void RecyclerViewGridLayout(ArrayList<ConcernPersonMsg> _cpMsg) {
         //解析数据未完成
-        if (!_isParseDateFinished) {
+        if (!_isParseDataFinished) {
             return;
         }
         // The adapter is built once, around the _cpMsg passed the first time. Later calls only
@@ -2626,7 +2626,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 
                 // While this flag is false, RecyclerViewGridLayout returns without binding, so the
                 // adapter never sees _cpMsg half rebuilt. If parsing throws, the flag stays false.
-                _isParseDateFinished = false;
+                _isParseDataFinished = false;
                 // The existing list is cleared rather than replaced because the presenter built in
                 // RecyclerViewGridLayout holds this same list instance.
                 if (_cpMsg == null){
@@ -2641,7 +2641,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                 }
 
                 Log.e("test", "Handler");
-                _isParseDateFinished = true;
+                _isParseDataFinished = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 return getResources().getString(R.string.err_get_cp);
@@ -2686,7 +2686,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
         cpMsg.setPhoneNumber(param.getPhoneNumber());
         cpMsg.setAge(param.getAge());
         cpMsg.setGender(param.getGender());
-        status = QksUtils.judegCpStatusByInteger(smbEvent);
+        status = QksUtils.judgeCpStatusByInteger(smbEvent);
         cpMsg.setStatus(status);
         cpMsg.setHeadPortrait(param.getHeadPortrait());
         cpMsg.setNewMsgCount(newMsgCount);
@@ -2724,7 +2724,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
         // When no push record can be parsed, only the smbEvent-based status is applied. The stored
         // list and count are saved unchanged.
         if(msgRecord==null){
-            status = QksUtils.judegCpStatusByInteger(smbEvent);
+            status = QksUtils.judgeCpStatusByInteger(smbEvent);
             cpMsg.setStatus(status);
             SharedPreUtil.getInstance(getApplicationContext()).putConcernPersonMsg(QinKeShiNoticerApplication.SystemMode, cpMsg);
             return cpMsg;
@@ -2759,7 +2759,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 
                         position = judgeCpStatus(msgRecord.getContent(),true,_cpMsg.getSmbEvnt());
                         if(position==null){
-                            position = QksUtils.judegCpStatusByInteger(_cpMsg.getSmbEvnt());
+                            position = QksUtils.judgeCpStatusByInteger(_cpMsg.getSmbEvnt());
                             _cpMsg.setStatus(position);
                         }else{
                             _cpMsg.setStatus(position);
@@ -2771,7 +2771,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                     case 3:
                         position = judgeCpStatus(msgRecord.getContent(),true,_cpMsg.getSmbEvnt());
                         if(position==null){
-                            position = QksUtils.judegCpStatusByInteger(_cpMsg.getSmbEvnt());
+                            position = QksUtils.judgeCpStatusByInteger(_cpMsg.getSmbEvnt());
                             _cpMsg.setStatus(position);
                         }else{
                             _cpMsg.setStatus(position);
@@ -2784,12 +2784,12 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             default:
                 boolean syncMsgFlag = true;
                 for (PushMsgRecord pushMsgRecord : _cpPrefList) {
-                    String xxx = pushMsgRecord.getJpushMsgId();
+                    String storedMsgId = pushMsgRecord.getJpushMsgId();
                     String jpushMsgId = msgRecord.getJpushMsgId();
                     // A record already stored under the same JPush id is not counted again. Only
                     // the status is refreshed and saved, and the method returns before the cap and
                     // trim below.
-                    if (xxx.equals(jpushMsgId)) {
+                    if (storedMsgId.equals(jpushMsgId)) {
                         syncMsgFlag = false;
                         if(!filter){
                             // With filter false, an already-seen "离床未归" record keeps the red
@@ -2800,7 +2800,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                                     _cpMsg.setStatus("#88FF0000");
                             }
                         }else{
-                            _cpMsg.setStatus(QksUtils.judegCpStatusByInteger(_cpMsg.getSmbEvnt()));
+                            _cpMsg.setStatus(QksUtils.judgeCpStatusByInteger(_cpMsg.getSmbEvnt()));
                         }
 
                         //更新状态
@@ -2818,7 +2818,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                             synthesisSpeechText(_cpMsg,msgRecord.getContent());
                             //更新状态
                             if(judgeCpStatus(msgRecord.getContent(),true,_cpMsg.getSmbEvnt())==null){
-                                _cpMsg.setStatus(QksUtils.judegCpStatusByInteger(_cpMsg.getSmbEvnt()));
+                                _cpMsg.setStatus(QksUtils.judgeCpStatusByInteger(_cpMsg.getSmbEvnt()));
                             }else{
                                 _cpMsg.setStatus(judgeCpStatus(msgRecord.getContent(),true,_cpMsg.getSmbEvnt()));
                             }
@@ -3389,7 +3389,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		}
 
 		// 修改显示的报警信息
-		if (alarmDailog != null && alarmDailog.isShowing()) {
+		if (alarmDialog != null && alarmDialog.isShowing()) {
 			setAlarmDialogWidget(devId, isSupport, onOff, group, item,
 					alarmTime);
 		} else {
@@ -3419,7 +3419,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		}
 
 		final String mCurrentIpcId = data.getCameraId();
-		String[] binAlarmIds = data.getData();
+		String[] bindAlarmIds = data.getData();
 		if (StringUtils.isNullorWhiteSpace(mCurrentIpcId)) {
 			AppUtils.showShort(getApplicationContext(), "没有获得IPC的设备Id号");
 			return;
@@ -3432,7 +3432,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 
 		for (IpCamera ipCamera : ipCameraList) {
 			if (ipCamera.getIpCameraId().equals(mCurrentIpcId)) {
-				ipCamera.setData(binAlarmIds);
+				ipCamera.setData(bindAlarmIds);
 			}
 		}
 
@@ -3440,17 +3440,17 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		switch (_isUnbindAlarmId) {
 		case 1:
 			_isUnbindAlarmId = 0;
-			getBindAlarmStrs(binAlarmIds, true);
+			getBindAlarmStrs(bindAlarmIds, true);
 			break;
 		case 2:
 			_isUnbindAlarmId = 0;
-			getBindAlarmStrs(binAlarmIds, false);
+			getBindAlarmStrs(bindAlarmIds, false);
 			break;
 		}
 
 		if (_alarmSettingDialog != null && _alarmSettingDialog.isShowing()) {
 			handler.removeMessages(12);
-			showIpcAlarmSwitchWidget(binAlarmIds, mCurrentIpcId);
+			showIpcAlarmSwitchWidget(bindAlarmIds, mCurrentIpcId);
 		}
 
 		// The info dialog opens only once per request; the flag is cleared after showing.
@@ -4736,11 +4736,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                 startActivity(intent);
                 finish();
             }else {
-                String retctode = retCode.getRetCode(); // success or fail
+                String resultCode = retCode.getRetCode(); // success or fail
                 String retVal = retCode.getRetValue();
                 // Every "fail" goes back to login, even a value not listed below. An unlisted
                 // value shows no message.
-                if ("fail".equals(retctode)) {
+                if ("fail".equals(resultCode)) {
                     /*1：用户不存在、2：密码不正确、5：未知错误.*/
                     if ("1".equalsIgnoreCase(retVal)) {
                         AppUtils.showShort(getApplicationContext(), getResources().getString(R.string.user_noexisted));
@@ -4767,7 +4767,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                     Intent intent = new Intent(CpPanelMainActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
-                } else if ("success".equals(retctode)){
+                } else if ("success".equals(resultCode)){
                     // The success value holds the session id before the first '#'; any later '#'
                     // parts are ignored here.
                     String[] split = retVal.split("#");

@@ -62,7 +62,7 @@ public class LoginActivity extends Activity {
 				_pickedPasswd = info.getPassword();
 			}
 		});
-		setVivi();
+		setAccountsVisibility();
 		btn_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -72,7 +72,7 @@ public class LoginActivity extends Activity {
 	}
 
 	// 没有登录过的账号时隐藏下拉列表
-	public void setVivi() {
+	public void setAccountsVisibility() {
 		lv_accounts.setVisibility(_accounts.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 

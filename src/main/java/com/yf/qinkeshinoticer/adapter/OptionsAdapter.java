@@ -77,7 +77,7 @@ public class OptionsAdapter extends BaseAdapter{
 				// activity and list are refreshed.
 				list.remove(historyInfo);
 				dao.delete(historyInfo.getPhone());
-				activity.setVivi();
+				activity.setAccountsVisibility();
 				notifyDataSetChanged();
 			}
 		});

@@ -18,7 +18,7 @@ public class NetBrokenHintUtils implements View.OnClickListener {
     private View _StubContent;
     private ViewStub _Stub;
     private Context _context;
-    private View _prentView;
+    private View _parentView;
 
     public NetBrokenHintUtils(Activity activity) {
         _Stub = (ViewStub) activity.findViewById(R.id.net_broken_hint);
@@ -29,7 +29,7 @@ public class NetBrokenHintUtils implements View.OnClickListener {
     public NetBrokenHintUtils(View view) {
         _Stub = (ViewStub) view.findViewById(R.id.net_broken_hint);
         _context = view.getContext();
-        _prentView = view;
+        _parentView = view;
     }
 
     /**
@@ -44,9 +44,9 @@ public class NetBrokenHintUtils implements View.OnClickListener {
         // from the activity or the parent view.
         if (_Stub != null && _Stub.getParent() == null) {
             // activity is set only by the Activity constructor; otherwise the view constructor
-            // stored _prentView.
+            // stored _parentView.
             if (activity == null) {
-                _Stub = (ViewStub) _prentView.findViewById(R.id.net_broken_hint);
+                _Stub = (ViewStub) _parentView.findViewById(R.id.net_broken_hint);
             } else {
                 _Stub = (ViewStub) activity.findViewById(R.id.net_broken_hint);
             }

@@ -130,7 +130,7 @@ public class QksUtils {
      * Maps a device state code to a colour string that getIcon and getBackgroundBg use as their
      * key, so the strings here must match theirs exactly.
      */
-    public static String judegCpStatusByInteger(int state) {
+    public static String judgeCpStatusByInteger(int state) {
 
         String color = "#808080";//观察
 
@@ -355,7 +355,7 @@ public class QksUtils {
     }
 
     /**
-     * Must stay in step with the in-bed codes in judegCpStatusByInteger.
+     * Must stay in step with the in-bed codes in judgeCpStatusByInteger.
      */
     public static boolean isInBed(int quitOrEnterNoticeStatus){
 

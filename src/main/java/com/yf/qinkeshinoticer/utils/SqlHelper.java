@@ -8,13 +8,13 @@ import java.util.Map;
 public class SqlHelper {
 
 	/** <p>说明:生成创建数据库表的sql语句
-	 * @param tchName 数据库表的名字
+	 * @param tableName 数据库表的名字
 	 * @param matches  HashMap数据结构,表的属性、类型等信息
 	 * @return String 返回生成的sql语句*/
-	public static String formCreateTableSqlString(String tchName, HashMap<String,String> matches){
+	public static String formCreateTableSqlString(String tableName, HashMap<String,String> matches){
 		// Column order follows HashMap iteration and is not guaranteed; an empty map would make
 		// lastIndexOf return -1 and deleteCharAt throw.
-		StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS "+tchName+" (");
+		StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS "+tableName+" (");
 		for (Map.Entry<String, String> e : matches.entrySet()) {
 			sb.append(" ");
 			sb.append(e.getKey());
@@ -29,9 +29,9 @@ public class SqlHelper {
 	}
 	
 	/** <p>说明:生成删除数据库表的sql语句
-	 * @param tchName 数据库表的名字
+	 * @param tableName 数据库表的名字
 	 * @return String 返回生成的sql语句*/
-	public static String formDeleteTableSqlString(String tchName){
-		return "DROP TABLE IF EXISTS "+tchName;
+	public static String formDeleteTableSqlString(String tableName){
+		return "DROP TABLE IF EXISTS "+tableName;
 	}
 }
