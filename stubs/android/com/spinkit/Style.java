@@ -5,5 +5,5 @@
 package com.spinkit;
 
 public enum Style {
-    ROTATING_PLANE, DOUBLE_BOUNCE, WAVE, WANDERING_CUBES, PULSE, CHASING_DOTS, THREE_BOUNCE, CIRCLE
+    CIRCLE
 }

@@ -569,10 +569,10 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                     break;
                 case 7:   //发送心跳
                     if (isFinishing()) return;
-                    // Keep-alive loop: each heartbeat schedules the next one 10000 ms later.
-                    // Removing message 7 is the only way to stop it.
+                    // Keep-alive loop: each heartbeat schedules the next one DEFAULT_KEEP_ALIVE ms
+                    // later. Removing message 7 is the only way to stop it.
                     _webSocket.send("Noticer_Keep_Alive_Req");
-                    handler.sendEmptyMessageDelayed(7, 10000);
+                    handler.sendEmptyMessageDelayed(7, DEFAULT_KEEP_ALIVE);
                     break;
                 case 5:    //播放TTS
                     // At most one utterance at a time. If speech is still playing, this request is
@@ -591,8 +591,8 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                     handler.removeMessages(7);
                     handler.removeMessages(6);
                     handler.removeMessages(2);
-                    handler.sendEmptyMessageDelayed(6, 10000);
-                    handler.sendEmptyMessageDelayed(2, 10000);
+                    handler.sendEmptyMessageDelayed(6, DEFAULT_CONNECT_TIME);
+                    handler.sendEmptyMessageDelayed(2, DEFAULT_CONNECT_TIME);
                     break;
                 case 1:   //取消上次被点击的View的焦点效果
                     recyclerViewBridge.setUnFocusView(oldView);
@@ -846,9 +846,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
         mainUpView.setEffectBridge(new RecyclerViewBridge());
         recyclerViewBridge = (RecyclerViewBridge) mainUpView.getEffectBridge();
 
-        // Picks the spinner style by its position in the Style enum. Reordering that enum changes
-        // the spinner.
-        Sprite sprite = SpriteFactory.create(Style.values()[7]);
+        Sprite sprite = SpriteFactory.create(Style.CIRCLE);
         spin_kit.setIndeterminateDrawable(sprite);
     }
 
@@ -859,7 +857,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
                 // Position indexes _cpMsg directly, so the list order must match the adapter
                 // order.
-                ConcernPersonMsg msg = (ConcernPersonMsg) _cpMsg.get(position);
+                ConcernPersonMsg msg = _cpMsg.get(position);
                 ImageView imgV_alarm = (ImageView) itemView.findViewById(R.id.imgV_alarm);
                 LinearLayout ll_cp = (LinearLayout) itemView.findViewById(R.id.ll_cp);
                 ImageView imgV_device_statue = (ImageView) itemView.findViewById(R.id.imgV_device_statue);
@@ -1141,9 +1139,8 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		// The parts are joined as user:password:accountId, which is not the parameter order. For
 		// example, ("u", "acc", "pw") encodes "u:pw:acc". NO_WRAP keeps a trailing newline out of
 		// the header value. getBytes() uses the platform default charset.
-		String a = user + ":" + password + ":" + accountId;
-		String encodedString = Base64.encodeToString(a.getBytes(), Base64.NO_WRAP);
-		return encodedString;
+		String credentials = user + ":" + password + ":" + accountId;
+		return Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 	}
 
 	private String getSig(String uid, String accountId, String token) {
@@ -1593,7 +1590,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				IpCamera ipCamera = new IpCamera();
 				ipCamera.setIpCameraId(ipCameraId);
 				ipCamera.setIpCameraPwd(ipCameraPwd);
-				ipCamera.setLockSwitch(-1);
+				ipCamera.setLockSwitch(IpCamera.SWITCH_DEFAULT);
 				// contains relies on IpCamera equality; the loop below then matches by camera id
 				// alone, so several concern persons sharing one camera end up in a single entry
 				// whose name map gains one cid-to-name pair per person.
@@ -1795,7 +1792,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
     public void showCpDetail(final ConcernPersonMsg concernPerson, AdapterView.OnItemSelectedListener onItemSelectedListener) {
 
         View view = LayoutInflater.from(CpPanelMainActivity.this).inflate(R.layout.popup_cp_detail_message, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(CpPanelMainActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(CpPanelMainActivity.this);
         CircleImage civHeadPortrait = (CircleImage) view.findViewById(R.id.cImgV_cp_detail_head_portrait);
         TextView tvName = (TextView) view.findViewById(R.id.tv_cp_detail_name);
         TextView tvAge = (TextView) view.findViewById(R.id.tv_cp_detail_age);
@@ -1921,13 +1918,13 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             tvGender.setText(getResources().getString(R.string.woman));
         }
 
-        AlertDialog dialog2 = dialog.create();
+        AlertDialog dialog = builder.create();
         // setContentView is called after show(), once the dialog's window exists, and it replaces
         // the builder's default layout with the custom view.
-        dialog2.show();
-        dialog2.setContentView(view);
-        dialog2.setCanceledOnTouchOutside(true);
-        dialog2.setCancelable(true);
+        dialog.show();
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
 
     }
 
@@ -1936,7 +1933,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
      */
     public void showCpBindDevDialog(ConcernPersonMsg concernPerson) {
         View view = LayoutInflater.from(CpPanelMainActivity.this).inflate(R.layout.dialog_cp_bind_dev, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(CpPanelMainActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(CpPanelMainActivity.this);
         ListView listView = (ListView) view.findViewById(R.id.cp_bind_dev_list);
         CpBindDevAdapter adapter = new CpBindDevAdapter(getApplicationContext(), concernPerson.getDevId());
         listView.setAdapter(adapter);
@@ -1971,7 +1968,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                             @Override
                             public void run() {
                                 View view = LayoutInflater.from(CpPanelMainActivity.this).inflate(R.layout.dialog_health_record, null);
-                                AlertDialog.Builder dialog = new AlertDialog.Builder(CpPanelMainActivity.this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(CpPanelMainActivity.this);
                                 LinearLayout ll_no_record = (LinearLayout) view.findViewById(R.id.ll_no_record);
                                 // An empty or null list shows the no-record layout in place of the
                                 // list.
@@ -1984,11 +1981,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                                     listView.setAdapter(adapter);
                                 }
 
-                                AlertDialog dialog2 = dialog.create();
-                                dialog2.show();
-                                dialog2.setContentView(view);
-                                dialog2.setCanceledOnTouchOutside(true);
-                                dialog2.setCancelable(true);
+                                AlertDialog dialog = builder.create();
+                                dialog.show();
+                                dialog.setContentView(view);
+                                dialog.setCanceledOnTouchOutside(true);
+                                dialog.setCancelable(true);
 
                             }
                         });
@@ -1999,11 +1996,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             }
         });
 
-        AlertDialog dialog2 = dialog.create();
-        dialog2.show();
-        dialog2.setContentView(view);
-        dialog2.setCanceledOnTouchOutside(true);
-        dialog2.setCancelable(true);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
 
     }
 
@@ -2096,7 +2093,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                 // Each keep-alive cancels the pending message 6 and the earlier message 2, then
                 // schedules message 2 fifteen seconds out, so message 2 only fires when no
                 // keep-alive has arrived for 15 seconds.
-                handler.sendEmptyMessageDelayed(2, 15000L);
+                handler.sendEmptyMessageDelayed(2, DEFAULT_RELOGIN);
                 break;
             }
             case "radar_wave_alarm":{
@@ -2135,9 +2132,8 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 
     private void parseRetTemplate(RetTemplate ret, String str) {
         RetTemplate<CallMessage> retTemplate = null;
-        // On a "fail" code nothing is posted; the failure value is read but not used.
+        // On a "fail" code nothing is posted.
         if("fail".equals(ret.getRetCode())){
-            String retValue = (String) ret.getRetValue();
             return;
         }else{
             try {
@@ -2203,8 +2199,8 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
         String alarmText = AlarmTextHintUtils.getCallText(CpPanelMainActivity.this,callMessage);
 
         tv_call_info.setText(alarmText);
-        // Type 10 call devices leave the gateway ID field empty.
-        if(callMessage.getCallDevType() != 10){
+        // Radar call devices leave the gateway ID field empty.
+        if(callMessage.getCallDevType() != CallMessage.MillimeterRadarWave){
             tv_gw_id.setText(callMessage.getGwId());
         }
         if(callMessage.getCallDevId() != null){
@@ -2219,10 +2215,10 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 
         btn_ignore.setOnClickListener(view1 -> {
 
-            // The byte passed to callMsgHandleRecord marks how the call was handled: 1 when
-            // ignored here, 3 when there is no phone number, 10 when the outbound call task
-            // finishes.
-            callMsgHandleRecord((byte) 1, _callerQueue, null, null, null, null);
+            // The byte passed to callMsgHandleRecord marks how the call was handled: handled when
+            // ignored here, suspended when there is no phone number, called back when the
+            // outbound call task finishes.
+            callMsgHandleRecord(CallMessage.CALL_MSG_HANDLED, _callerQueue, null, null, null, null);
             removeFirstCallMsg();
 
         });
@@ -2233,7 +2229,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             List<String> phoneNumList = callMessage.getPhoneNumList();
             if(phoneNumList == null || phoneNumList.size() == 0){
                 T.showShort(QinKeShiNoticerApplication.application,R.string.no_phone_number);
-                callMsgHandleRecord((byte) 3,_callerQueue,null,null,null,null);
+                callMsgHandleRecord(CallMessage.CALL_MSG_SUSPEND,_callerQueue,null,null,null,null);
                 removeFirstCallMsg();
                 return;
             }
@@ -2243,7 +2239,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             // The record and queue removal run only from the task's callback, so the front call
             // stays queued until the dial completes.
             WoDaoCallTask woDaoCallTask = new WoDaoCallTask(phoneUrl,(mobileNumber,userPwd,callId)->{
-                    callMsgHandleRecord((byte) 10,_callerQueue,"aiyeshangwu",mobileNumber,userPwd,callId);
+                    callMsgHandleRecord(CallMessage.CALL_MSG_CALL_BACK,_callerQueue,"aiyeshangwu",mobileNumber,userPwd,callId);
                     removeFirstCallMsg();
             });
             woDaoCallTask.execute();
@@ -2304,14 +2300,12 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             public String convert(CallMessage item) {
                 //处理器上报的无生命活动
                 if (item.getContent() != null && item.getContent().contains("无生命活动") && firstCallMessage.getCallDevName().equals(item.getCallDevName())) {
-                    String callMsgUid = item.getUid();
-                    return callMsgUid;
+                    return item.getUid();
                 }
 
                 //其他情况
                 if (item != null && firstCallMessage.getCallDevId().equals(item.getCallDevId())) {
-                    String callMsgUid = item.getUid();
-                    return callMsgUid;
+                    return item.getUid();
                 }
 
                 return null;
@@ -2583,9 +2577,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
         }
         pullDownRefreshListView.stopRefresh();
         pullDownRefreshListView.stopLoadMore();
-        long t = System.currentTimeMillis();
-        String s = sdf.format(Long.valueOf(t));
-        pullDownRefreshListView.setRefreshTime(s);
+        pullDownRefreshListView.setRefreshTime(sdf.format(System.currentTimeMillis()));
     }
 
     /**
@@ -2636,8 +2628,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                 }
 
                 for (EcsParams.CpUnreadPushMsg cpUnreadPushMsg : arrayList) {
-                    ConcernPersonMsg handleCpUnreadMsg = handleCpUnreadMsg(cpUnreadPushMsg, false);
-                    _cpMsg.add(handleCpUnreadMsg);
+                    _cpMsg.add(handleCpUnreadMsg(cpUnreadPushMsg, false));
                 }
 
                 Log.e("test", "Handler");
@@ -2702,8 +2693,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
         else{
             // The devId field is a JSON string of device-type mappings. A null field becomes an
             // empty list rather than null.
-            List<DevIdTypeMap> json2List = JacksonUtil.json2List(param.getDevId(), DevIdTypeMap.class);
-            cpMsg.setDevId(json2List);
+            cpMsg.setDevId(JacksonUtil.json2List(param.getDevId(), DevIdTypeMap.class));
         }
 
         // With no bound mattress MAC, the person is shown in a fixed colour with no message list
@@ -2835,17 +2825,17 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                 }
                 break;
         }
-        // The unread badge is capped at 3: a fourth new record in a row still leaves newMsgCount
-        // at 3.
-        if (newMsgCount >= 3) {
-            newMsgCount = 3;
+        // The unread badge is capped at MAX_MSG_SIZE: a fourth new record in a row still leaves
+        // newMsgCount at MAX_MSG_SIZE.
+        if (newMsgCount >= MAX_MSG_SIZE) {
+            newMsgCount = MAX_MSG_SIZE;
         }
 
-        // The removal loop keeps only the first three records, removing from the end so that no
-        // index shifts under it.
+        // The removal loop keeps only the first MAX_MSG_SIZE records, removing from the end so
+        // that no index shifts under it.
         int len = _cpPrefList.size();
-        if (len >= 3) {
-            for (int i = len - 1; i >= 3; i--) {
+        if (len >= MAX_MSG_SIZE) {
+            for (int i = len - 1; i >= MAX_MSG_SIZE; i--) {
                 _cpPrefList.remove(i);
             }
         }
@@ -3105,11 +3095,11 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		int matchLeaveBedSize = 0;
 		int matchOffLineSize = 0;
 		for (int i = 0; i < msgList_smb.size(); i++) {
-			int eventKind = (int) msgList_smb.get(i).getSmbEvnt();
+			int eventKind = msgList_smb.get(i).getSmbEvnt();
 			String content = null;
 			if (msgList_smb.get(i).getMsgList() != null
 					&& msgList_smb.get(i).getMsgList().size() > 0) {
-				content = ((PushMsgRecord) msgList_smb.get(i).getMsgList().get(0)).getContent();
+				content = msgList_smb.get(i).getMsgList().get(0).getContent();
 			}
 			// Only the first record of a person's message list is examined for the not-in-bed and
 			// not-up texts. This runs before the switch, so one person can land in both these
@@ -3489,8 +3479,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
         @Override
         protected Void doInBackground(String... params) {
 
-            String value = params[0];
-            TTSService.speakByTTS(value);
+            TTSService.speakByTTS(params[0]);
             return null;
         }
     }
@@ -4306,7 +4295,6 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 					// person; the presenter reads the same map instance.
 					_cpHealthSignMap.put(cpHealthSign.getCid(), cpHealthSign);
 
-					cpHealthSign.getBrCount();
 					int hrCount = cpHealthSign.getHrCount();
 					for (int i = 0; i < _cpMsg.size(); i++) {
 						if (_cpMsg.get(i).getCid().equals(cpHealthSign.getCid())) {
@@ -4432,7 +4420,8 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 			// The call types go to the service as the Arrays.toString form of the byte array, "[0,
 			// 1, 3, 8, 10]".
 			String callMessageListJsonStr = ECSService.getCallMessageList(_sessionId,
-					Arrays.toString(new byte[] { 0, 1, 3, 8, 10 }),
+					Arrays.toString(new byte[] { CallMessage.NEW_CALL_MSG, CallMessage.CALL_MSG_HANDLED,
+							CallMessage.CALL_MSG_SUSPEND, CallMessage.CALL_MSG_RECEIVED, CallMessage.CALL_MSG_CALL_BACK }),
 					0L, endTime);
 			// The first parse only checks retCode; the typed parse below is needed to read the
 			// list of CallMessage.
@@ -4574,8 +4563,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 
         @Override
         protected String doInBackground(Void... params) {
-            String company = SharedPreUtil.getInstance(getApplicationContext()).getString("key_company");
-            return company;
+            return SharedPreUtil.getInstance(getApplicationContext()).getString("key_company");
         }
 
         @Override
@@ -4611,7 +4599,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
         @Override
         protected String doInBackground(Void... params) {
             String retSr = ECSService.getVoiceAlarmConfig(_sessionId);
-            RetTemplate ret = null;
+            RetTemplate<VoiceAlarmConfig> ret = null;
             try {
                 // An empty reply or a parse failure leaves ret null, and the task then ends
                 // without changing any alarm flag.
@@ -4629,7 +4617,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             }
             String retCode = ret.getRetCode();
             if ("success".equals(retCode)) {
-                VoiceAlarmConfig retValue = (VoiceAlarmConfig)ret.getRetValue();
+                VoiceAlarmConfig retValue = ret.getRetValue();
                 if (retValue == null) {
                     return null;
                 }
@@ -4677,8 +4665,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				return getResources().getString(R.string.err_get_cp);
 			}
 
-			String ret = handleMsgResult(retstr);
-			return ret;
+			return handleMsgResult(retstr);
 		}
 		
 		@Override
@@ -4699,9 +4686,9 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		            // next round starts empty. The phrase is queued only when the unback alarm is
 		            // enabled.
 		            _unbackTTsBuf.append("离床未归");
-                    String string = _unbackTTsBuf.toString();
+                    String speakContext = _unbackTTsBuf.toString();
 		            _unbackTTsBuf.delete(0, _unbackTTsBuf.length());
-		            _ttsList.add(string);
+		            _ttsList.add(speakContext);
                 }
 
 		        if (_isoffLine) {
@@ -4819,13 +4806,13 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                 return null;
             }
 
-            String h = "YOUR_ACCOUNT_SID";
-            String p = "YOUR_AUTH_TOKEN";
+            String accountSid = "YOUR_ACCOUNT_SID";
+            String authToken = "YOUR_AUTH_TOKEN";
             long timeMillis = System.currentTimeMillis();
             // The timestamp has 14 digits (yyyyMMddHHmmss). The same value feeds both the
             // Authorization header and the signature, so they describe one request time.
-            String format = simpleDateFormat.format(timeMillis);
-            String authorization = getAuthorization(h, p, format);
+            String timestamp = simpleDateFormat.format(timeMillis);
+            String authorization = getAuthorization(accountSid, authToken, timestamp);
 
             Map<String ,String> map = new HashMap<>();
             /*接口响应的内容*/
@@ -4834,10 +4821,8 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             map.put("Content-Type", "application/json;charset=utf-8");
             /*鉴权信息*/
             map.put("Authorization",authorization);
-            String data = null;
             /*电话呼叫*/
-            data = ECSService.callPhone(map, getSig(h, "YOUR_APP_NAME", format), callee, caller, "YOUR_APP_NAME");
-            return data;
+            return ECSService.callPhone(map, getSig(accountSid, "YOUR_APP_NAME", timestamp), callee, caller, "YOUR_APP_NAME");
         }
 
         @Override

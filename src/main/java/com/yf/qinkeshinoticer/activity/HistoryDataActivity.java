@@ -180,8 +180,7 @@ public class HistoryDataActivity extends FragmentActivity {
                 pointValue.setHasCircle(false);
                 temperatureDatas.add(pointValue);
             }
-            Line line1 = getLine(temperatureDatas, Color.parseColor("#06B666"));
-            lines.add(line1);
+            lines.add(getLine(temperatureDatas, Color.parseColor("#06B666")));
         }
 
         if (oximeterMsgs != null && oximeterMsgs.size() > 0) {
@@ -200,10 +199,8 @@ public class HistoryDataActivity extends FragmentActivity {
                 spo2Point.setHasCircle(false);
                 spo2Data.add(spo2Point);
             }
-            Line line2 = getLine(pulseRateData, Color.parseColor("#ADAB47"));
-            Line line3 = getLine(spo2Data, Color.parseColor("#FF6655"));
-            lines.add(line2);
-            lines.add(line3);
+            lines.add(getLine(pulseRateData, Color.parseColor("#ADAB47")));
+            lines.add(getLine(spo2Data, Color.parseColor("#FF6655")));
         }
 
         lines.add(getBlackLine());

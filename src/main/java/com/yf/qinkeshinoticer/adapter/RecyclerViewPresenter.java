@@ -68,9 +68,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
 			break;
 		}
 
-		GridViewHolder hld = new GridViewHolder(contentView);
-
-		return hld;
+		return new GridViewHolder(contentView);
 	}
 
 	@Override

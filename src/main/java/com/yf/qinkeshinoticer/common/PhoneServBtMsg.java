@@ -69,8 +69,7 @@ public class PhoneServBtMsg {
 
         public static byte[] mapToData(TrafficRespHdr trafficRespHdr)
         {
-            byte[] signal=new byte[24];
-            return signal;
+            return new byte[24];
         }
 
         public static TrafficRespHdr mapToClass(byte[] data)

@@ -26,8 +26,7 @@ public class Device {
             String name = PACKAGE + type;
             // The cast to BaseDev fails for a class that doesn't extend it, and that failure also
             // ends up as null.
-            BaseDev bizNode = (BaseDev) Class.forName(name).newInstance();
-            return bizNode;
+            return (BaseDev) Class.forName(name).newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -157,8 +157,8 @@ public class UpdateApkUtils {
 				HttpEntity entity = response.getEntity();
 				_length = entity.getContentLength();
 				_progressDlg.setMax((int) _length);
-				InputStream is1 = entity.getContent();
-				if (is1 != null) {
+				InputStream is = entity.getContent();
+				if (is != null) {
 					_file = new File(Environment.getExternalStorageDirectory()
 							.getAbsolutePath(), FILENAME);
 					try {
@@ -169,12 +169,12 @@ public class UpdateApkUtils {
 						byte[] b = new byte[1024];
 						int j = 0;
 
-						int charb = -1;
-						while ((charb = is1.read(b)) != -1) {
+						int count = -1;
+						while ((count = is.read(b)) != -1) {
 							if (!flag) {
-								fos.write(b, 0, charb);
+								fos.write(b, 0, count);
 								fos.flush();
-								j += charb;
+								j += count;
 								if (j == _length) {
 									_recvApkComplete = true;
 								}
