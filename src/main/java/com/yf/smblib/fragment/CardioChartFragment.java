@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.yf.smblib.R;
 import com.yf.smblib.commom.cardio.FetcherRequest;
+import com.yf.smblib.commom.cardio.PhoneServBtMsg;
 import com.yf.smblib.commom.cardio.RequestCallBack;
 import com.yf.smblib.widget.ELGView;
 
@@ -32,7 +33,7 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 	public boolean															_dataComplete;
 	private static final int												MSG_DATA_CHANGE	= 0x11;
 	List<Integer>															_dataList		= new ArrayList<Integer>();
-	private EGLHandler														_handler;
+	private ELGHandler														_handler;
 	private Timer															_timer;
 	private int																_index			= 0;
 	private ExecutorService													_executorService	= Executors.newSingleThreadExecutor();
@@ -62,7 +63,7 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 		elgView.setRemovedPointNum(5);
 		elgView.setEveryNPoint(2);
 		elgView.setEveryNPointRefresh(2);
-		elgView.setEffticeValue(400);
+		elgView.setEffectiveValue(400);
 		elgView.setMaxYNumber(4000);
 		elgView.setYUnitName("振幅");
 		elgView.setXUnitName("分秒");
@@ -121,7 +122,7 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 					_ip = getIP(ip);
 				}
 				
-				fetcherRequest = new FetcherRequest(btDevMac, 0, 0, (byte) 1, _ip, port);
+				fetcherRequest = new FetcherRequest(btDevMac, 0, 0, PhoneServBtMsg.REQ_CURRENT_DATA, _ip, port);
 				fetcherRequest.setRequestCallBack(CardioChartFragment.this);
 			}
 		}).start();
@@ -144,9 +145,7 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 		
 		Matcher mat = pat.matcher(addr);
 		
-		boolean ipAddress = mat.find();
-		
-		return ipAddress;
+		return mat.find();
 	}
 	
 	public String getIP(String webAddr)
@@ -164,7 +163,7 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 		}
 		
 		// If the lookup failed, the name is handed on as it is; FetcherRequest then reports a time-out.
-		return inetAddress == null ? webAddr : inetAddress.getHostAddress().toString();
+		return inetAddress == null ? webAddr : inetAddress.getHostAddress();
 	}
 
 	public void startRequest()
@@ -211,29 +210,29 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 		}
 		
 		_dataList = dataList;
-		int l;
+		int ticks;
 		switch (dataType)
 		{
 			// Types 0 and 18 are drawn every eighth sample, so only size/8 timer ticks are needed
 			// per batch.
 			case 0:
-			case 18:
-				l = dataList.size() / 8;
+			case FetcherRequest.DATA_TYPE_OLD_200HZ:
+				ticks = dataList.size() / 8;
 				break;
 
 			default:
-				l = dataList.size();
+				ticks = dataList.size();
 				break;
 		}
 		
-		if (l == 0)
+		if (ticks == 0)
 		{
 			return;
 		}
 
-		// Spreads one batch over about four seconds, e.g. 800 samples of type 0 give l=100 and a
+		// Spreads one batch over about four seconds, e.g. 800 samples of type 0 give 100 ticks and a
 		// 40 ms period.
-		long delay = 4000 / l;
+		long delay = 4000 / ticks;
 		// The timer is created once and keeps its first period; later batches only replace the
 		// list and reset the index.
 		if (_timer == null)
@@ -274,7 +273,7 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 	{
 		// The handler is built in onCreate so that it exists before any success callback reaches
 		// postDelayed.
-		_handler = new EGLHandler(this);
+		_handler = new ELGHandler(this);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -382,11 +381,11 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 				switch (_cardioChartFragment.dataType)
 				{
 					case 0:
-					case 18:
+					case FetcherRequest.DATA_TYPE_OLD_200HZ:
 						sendMsg(message, 8);
 						break;
-					case 50:
-					case 51:
+					case FetcherRequest.DATA_TYPE_NEW_50HZ:
+					case FetcherRequest.DATA_TYPE_NEW_200HZ:
 						sendMsg(message, 1);
 						break;
 					default:
@@ -435,15 +434,15 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 		
 	}
 
-	private static class EGLHandler extends Handler
+	private static class ELGHandler extends Handler
 	{
 		CardioChartFragment cardioChartFragment;
-		WeakReference<CardioChartFragment> weakReferenc;
+		WeakReference<CardioChartFragment> weakReference;
 		
-		public EGLHandler(CardioChartFragment cardioChartFragment)
+		public ELGHandler(CardioChartFragment cardioChartFragment)
 		{
-			this.weakReferenc = new WeakReference<CardioChartFragment>(cardioChartFragment);
-			this.cardioChartFragment = weakReferenc.get();
+			this.weakReference = new WeakReference<CardioChartFragment>(cardioChartFragment);
+			this.cardioChartFragment = weakReference.get();
 		}
 		
 		@Override

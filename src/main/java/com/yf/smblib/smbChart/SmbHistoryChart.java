@@ -18,6 +18,7 @@ import com.yf.smblib.smbChartHandler.SleepTimeStatColumnChartHandler;
 import com.yf.smblib.smbChartHandler.SmbChartLoader;
 import com.yf.smblib.smbChartHandler.SmbCountLineChartHandler;
 import com.yf.smblib.smbChartHandler.SmbCountMulLineChartHandler;
+import com.yf.smblib.utils.CalendarHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -211,12 +212,12 @@ public class SmbHistoryChart {
      */
     private Map<String, SleepDayBriefReport> generateAllDayData(long startTime, long endTime) {
         Map<String, SleepDayBriefReport> sleepDayBriefReportMap = new TreeMap<>();
-        int totalDay = (int) ((endTime - startTime) / (24 * 60 * 60 * 1000L)) + 1;
+        int totalDay = (int) ((endTime - startTime) / CalendarHelper.ONE_DAY_MILLIS) + 1;
         for (int i = 0; i < totalDay; i++) {
             SleepDayBriefReport sleepDayBriefReport = new SleepDayBriefReport();
             // It steps in fixed 24-hour units, so a daylight-saving change can give two steps that
             // land on the same date, and one day then goes missing.
-            long time = startTime + (24 * 60 * 60 * 1000L) * i;
+            long time = startTime + CalendarHelper.ONE_DAY_MILLIS * i;
             sleepDayBriefReport.setDateString(simpleDateFormat.format(new Date(time)));
             sleepDayBriefReportMap.put(sleepDayBriefReport.getDateString(), sleepDayBriefReport);
         }
@@ -322,7 +323,7 @@ public class SmbHistoryChart {
         smbChartViewport.left = startTime;
         smbChartViewport.right = endTime;
         smbChartViewport.bottom = 0L;
-        smbChartViewport.top = 24 * 60 * 60 * 1000L;
+        smbChartViewport.top = CalendarHelper.ONE_DAY_MILLIS;
         smbChartViewport.xStep = 24;
         smbChartViewport.yStep = 2;
         sleepTimeStat.setSmbChartViewPort(smbChartViewport);

@@ -43,7 +43,7 @@ public abstract class AbstractSmbChartHandler extends SmbChartHandler {
 
         //步长，毫秒
         // 步长 = X轴步长*3600 * 1000
-        long stepLong = step * 3600000L;
+        long stepLong = step * ONE_HOUR_TIMEMILLIS;
 
         // Worked example: step 24 gives stepLong 86,400,000 ms; a span of 30 days then gives right
         // = 30 and a day count per label of 1.
@@ -62,7 +62,7 @@ public abstract class AbstractSmbChartHandler extends SmbChartHandler {
             //月数据
             // 步长 / 一天的毫秒数
 
-            list = generateLabelList(0, right, (int) (stepLong / 86400000L), LABEL_TYPE.MONTH);
+            list = generateLabelList(0, right, (int) (stepLong / ONE_DAY_TIME_MILLIS), LABEL_TYPE.MONTH);
         } else {
             // The calendar is positioned at start only on the week path; the month path relies on
             // whatever state it already holds.
@@ -73,7 +73,7 @@ public abstract class AbstractSmbChartHandler extends SmbChartHandler {
             //  参数为 图表最小值，最大值，步长 / 一天的毫秒数
             //  标签类型 周
 
-            list = generateLabelList(0, right, (int) (stepLong / 86400000L), LABEL_TYPE.WEEK);
+            list = generateLabelList(0, right, (int) (stepLong / ONE_DAY_TIME_MILLIS), LABEL_TYPE.WEEK);
         }
         return list;
     }

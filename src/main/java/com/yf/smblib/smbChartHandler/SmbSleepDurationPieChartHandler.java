@@ -66,9 +66,8 @@ public class SmbSleepDurationPieChartHandler extends AbstractSmbChartHandler imp
             Calendar calendar = Calendar.getInstance();
             CalendarHelper.setCalendarToNoon(calendar);
             sleepTimePieDuration.setStartTime(calendar.getTimeInMillis());
-            // 86400000 ms is 24 hours, so a default range of 12:00 to 12:00 next day gives labels
-            // 12:00, 18:00, 00:00, 06:00.
-            sleepTimePieDuration.setEndTime(sleepTimePieDuration.getStartTime() + 86400000L);
+            // A default range of 12:00 to 12:00 next day gives labels 12:00, 18:00, 00:00, 06:00.
+            sleepTimePieDuration.setEndTime(sleepTimePieDuration.getStartTime() + ONE_DAY_TIME_MILLIS);
         }
 
         // Quarter of the span; labels sit at 0, 1/4, 1/2 and 3/4 of the range.

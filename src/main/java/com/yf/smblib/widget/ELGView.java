@@ -20,7 +20,7 @@ public class ELGView extends View {
     private int _removedPointNum = 5;
     private int _everyNPoint = 1;
     private int _everyNPointRefresh = 1;
-    private int _effticeValue = 0;
+    private int _effectiveValue = 0;
     private int _maxYNumber = 4000;
     private String _xUnitName = "";
     private String _yUnitName = "";
@@ -51,8 +51,8 @@ public class ELGView extends View {
     }
 
     // 有效值: 低于它的采样画在基线上
-    public void setEffticeValue(int effticeValue) {
-        _effticeValue = effticeValue;
+    public void setEffectiveValue(int effectiveValue) {
+        _effectiveValue = effectiveValue;
     }
 
     public void setMaxYNumber(int maxYNumber) {
@@ -80,7 +80,7 @@ public class ELGView extends View {
         if (_points.size() >= _maxPointAmount) {
             _points.subList(0, Math.min(_removedPointNum, _points.size())).clear();
         }
-        _points.add(value < _effticeValue ? 0 : value);
+        _points.add(value < _effectiveValue ? 0 : value);
         if (_points.size() % _everyNPointRefresh == 0) {
             invalidate();
         }

@@ -63,7 +63,7 @@ public class FetcherRequest {
     public static final int AGREEMENT_OK = 1;
 
     private RequestCallBack _requestCallBack;
-    private Handler _mainHander;
+    private Handler _mainHandler;
 
     public FetcherRequest(byte[] btDevMac, long startTime, long endTime, byte cmd, String server, int port) {
         _btDevMac = btDevMac;
@@ -71,7 +71,7 @@ public class FetcherRequest {
         _endTime = endTime;
         _cmd = cmd;
         _port = port;
-        _mainHander = new Handler(Looper.getMainLooper());
+        _mainHandler = new Handler(Looper.getMainLooper());
         _requestRunnable = new RequestRunnable();
         _pointList = new ArrayList<Integer>();
         try {
@@ -96,7 +96,7 @@ public class FetcherRequest {
     }
 
     // 给服务器发送请求信令包,根据服务回复数据包头判断是响应还是拒绝，如果是响应则调用recvData
-    private void getDataByTimeSilice(final long timeStart, final long timeEnd, byte cmd) {
+    private void getDataByTimeSlice(final long timeStart, final long timeEnd, byte cmd) {
         // 发送请求，请服务器返回数据描述信息
         PhoneServBtMsg.Signalling signalling = new PhoneServBtMsg.Signalling();
         signalling.btMac = _btDevMac;
@@ -146,7 +146,7 @@ public class FetcherRequest {
                     // Command 4 (CLIENT_ACCEPT) tells the server to start streaming. It must go
                     // out before the receive loop, or the loop would wait on packets that were
                     // never sent.
-                    sendConfirmData(timeStartLong, timeEndLong, (byte) 4);
+                    sendConfirmData(timeStartLong, timeEndLong, PhoneServBtMsg.CLIENT_ACCEPT);
 
                     // 收数据包
                     for (int i = 0; i < entryNum; i++) {
@@ -177,7 +177,7 @@ public class FetcherRequest {
     }
 
     private byte[] recvDescriptData() {
-        // The 26-byte buffer matches the descriptor layout read in getDataByTimeSilice; a longer
+        // The 26-byte buffer matches the descriptor layout read in getDataByTimeSlice; a longer
         // datagram is truncated to this size.
         byte[] recvDescBuffer = new byte[26];
         DatagramPacket pktRecv = ObjPools.getDatagramPacket(recvDescBuffer, recvDescBuffer.length);
@@ -259,7 +259,7 @@ public class FetcherRequest {
         }
         // Command 6 (CLIENT_COMPLETE_RECV) is sent before decoding, so the server gets its
         // acknowledgement even if decoding later throws.
-        sendConfirmData(timeStart, timeEnd, (byte) 6);
+        sendConfirmData(timeStart, timeEnd, PhoneServBtMsg.CLIENT_COMPLETE_RECV);
         try {
             parseSleepingData(_trafficRespList);
         } catch (Exception e) {
@@ -274,12 +274,12 @@ public class FetcherRequest {
             if (!_numList.contains(i)) {
                 // This overwrites _seq for every later request made through this instance.
                 _seq = (byte) (i - 1);
-                sendConfirmData(0, 0, (byte) 7);
+                sendConfirmData(0, 0, PhoneServBtMsg.CLIENT_RETRANS);
                 recvData();
             }
         }
         _retransCount++;
-        isLostPacket(0, 0, (byte) 1);
+        isLostPacket(0, 0, PhoneServBtMsg.REQ_CURRENT_DATA);
     }
 
 
@@ -380,7 +380,7 @@ public class FetcherRequest {
 
     //超时未响应
     private void requestTimeOut() {
-        _mainHander.post(new Runnable() {
+        _mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (_requestCallBack != null) {
@@ -392,7 +392,7 @@ public class FetcherRequest {
 
     //没有心电数据
     private void requestNoData() {
-        _mainHander.post(new Runnable() {
+        _mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (_requestCallBack != null) {
@@ -404,7 +404,7 @@ public class FetcherRequest {
 
     //成功
     private void requestSuccess(final List<Integer> pointList) {
-        _mainHander.post(new Runnable() {
+        _mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (_requestCallBack != null) {
@@ -437,7 +437,7 @@ public class FetcherRequest {
 
         private void reqHistoryData(long startTime, long endTime, int reqType) {
             if (reqType == 1) {
-                getDataByTimeSilice(startTime, endTime, (byte) 2);
+                getDataByTimeSlice(startTime, endTime, PhoneServBtMsg.REQ_HISTORY_DATA);
                 return;
             }
 
@@ -445,8 +445,8 @@ public class FetcherRequest {
             long timeDistance = endTime - startTime;
             // Ceiling division into 4000 ms slices. For example, 10000 ms gives 2 full slices plus
             // a remainder, so 3 requests.
-            int i = (int) (timeDistance / (4 * 1000));
-            if ((timeDistance % (4 * 1000)) != 0) {
+            int i = (int) (timeDistance / (REQ_TIME_INTERVAL * 1000));
+            if ((timeDistance % (REQ_TIME_INTERVAL * 1000)) != 0) {
                 i++;
             }
             long timeS = 0, timeE = 0;
@@ -454,12 +454,12 @@ public class FetcherRequest {
                 if (j > 0 && j < i - 1) {
                     // The +1 keeps adjacent slices from sharing an end millisecond.
                     timeS = timeE + 1;
-                    timeE = timeS + (4 * 1000);
+                    timeE = timeS + (REQ_TIME_INTERVAL * 1000);
                 } else {
                     if (j == 0) {
-                        if (timeDistance >= 4 * 1000) {
+                        if (timeDistance >= REQ_TIME_INTERVAL * 1000) {
                             timeS = startTime;
-                            timeE = timeS + 4 * 1000;
+                            timeE = timeS + REQ_TIME_INTERVAL * 1000;
                         } else {
                             timeS = startTime;
                             timeE = endTime;
@@ -469,14 +469,14 @@ public class FetcherRequest {
                         timeE = endTime;
                     }
                 }
-                getDataByTimeSilice(timeS, timeE, (byte) 2);
+                getDataByTimeSlice(timeS, timeE, PhoneServBtMsg.REQ_HISTORY_DATA);
             }
         }
 
         private void reqCurrentData() {
             // The window is the 4 s ending 2 minutes before now.
             long timeEnd = System.currentTimeMillis() - 2 * 60 * 1000;
-            getDataByTimeSilice(timeEnd - 4 * 1000, timeEnd, (byte) 1);
+            getDataByTimeSlice(timeEnd - REQ_TIME_INTERVAL * 1000, timeEnd, PhoneServBtMsg.REQ_CURRENT_DATA);
         }
     }
 

@@ -39,16 +39,16 @@ public class PhoneServBtMsg {
         /**
          * 从Signalling内得到字节数组,方便传输
          */
-        public static byte[] toData(Signalling sll) {
-            byte[] seq = {sll.seq};
-            byte[] sendReqTime = ByteUtils.long2byte(sll.timeStart);
-            byte[] sendCurReqTime = ByteUtils.long2byte(sll.timeEnd);
-            byte[] reqType = {sll.cmd};
-            byte[] copmay = {sll.company};
+        public static byte[] toData(Signalling signalling) {
+            byte[] seq = {signalling.seq};
+            byte[] sendReqTime = ByteUtils.long2byte(signalling.timeStart);
+            byte[] sendCurReqTime = ByteUtils.long2byte(signalling.timeEnd);
+            byte[] reqType = {signalling.cmd};
+            byte[] company = {signalling.company};
             // The wire layout is 6 bytes of MAC, 1 seq byte, 8-byte start time, 8-byte end time,
             // then the cmd byte and the company byte. That puts the times at offsets 7 and 15,
             // which mapToClass and the descriptor parsing both rely on.
-            return ByteUtils.getMergeBytes(sll.btMac, seq, sendReqTime, sendCurReqTime, reqType, copmay);
+            return ByteUtils.getMergeBytes(signalling.btMac, seq, sendReqTime, sendCurReqTime, reqType, company);
         }
 
         /**
@@ -118,8 +118,7 @@ public class PhoneServBtMsg {
         public byte count; //1个字节  数据包个数
 
         public static byte[] mapToData(TrafficRespHdr ss) {
-            byte[] aaa = new byte[24];
-            return aaa;
+            return new byte[24];
         }
 
         public static TrafficRespHdr mapToClass(byte[] recvDataBuf) {
