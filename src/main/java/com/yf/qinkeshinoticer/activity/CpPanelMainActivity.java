@@ -1170,15 +1170,15 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		final Button btn_cancel = (Button) dialogview.findViewById(R.id.btn_cancel);
 		// Every checkbox starts from its stored flag, read through the application context rather
 		// than this activity.
-		is_turnon_off_line_loop.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_off_line_loop"));
-		is_turnon_off_line_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_off_line_alarm"));
-		is_turnon_off_video.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_off_video"));
-		is_turnon_off_bed_loop.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_off_bed_loop"));
-		is_turnon_off_bed_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_off_bed_alarm"));
-		is_turnon_heart_rate_loop.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_heart_rate_loop"));
-		is_turnon_heart_rate_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_heart_rate_alarm"));
-		is_turnon_un_gobed_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_un_gobed_alarm"));
-		is_turnon_un_wakeup_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_un_wakeup_alarm"));
+		is_turnon_off_line_loop.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_off_line_loop"));
+		is_turnon_off_line_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_off_line_alarm"));
+		is_turnon_off_video.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_off_video"));
+		is_turnon_off_bed_loop.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_off_bed_loop"));
+		is_turnon_off_bed_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_off_bed_alarm"));
+		is_turnon_heart_rate_loop.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_heart_rate_loop"));
+		is_turnon_heart_rate_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_heart_rate_alarm"));
+		is_turnon_un_gobed_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_un_gobed_alarm"));
+		is_turnon_un_wakeup_alarm.setChecked(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_un_wakeup_alarm"));
 		String sys_name = SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getString("key_sys_name");
 		// Stored values that are blank or whitespace are not put into the fields, so the fields
 		// keep their layout defaults.
@@ -1224,8 +1224,8 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				//是否开启离线报警提示音
 				QinKeShiNoticerApplication._isAlarmOffline = line_alarm_state;
 				QinKeShiNoticerApplication._isLoopPlaySpeak_offLine = line_loop_state;
-				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolen("is_turnon_off_line_loop", line_loop_state);
-				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolen("is_turnon_off_line_alarm", line_alarm_state);
+				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolean("is_turnon_off_line_loop", line_loop_state);
+				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolean("is_turnon_off_line_alarm", line_alarm_state);
 				//是否开启离床报警提示音
 				QinKeShiNoticerApplication._isAlarmOffbed = bed_alarm_state;
 				QinKeShiNoticerApplication._isLoopPlaySpeak_offbed = bed_loop_state;
@@ -1235,16 +1235,16 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 				// is_turnon_un_gobed_alarm checkbox.
 				QinKeShiNoticerApplication._isAlarmUnGoBed = unGoBed_loop_state;
 				QinKeShiNoticerApplication._isAlarmUnWakeUp = unWakeUp_alarm_state;
-				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolen("is_turnon_off_bed_loop", bed_loop_state);
-				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolen("is_turnon_off_bed_alarm", bed_alarm_state);
-				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolen("is_turnon_heart_rate_loop", heart_rate_loop_state);
-				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolen("is_turnon_heart_rate_alarm", heart_rate_alarm_state);
-				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolen("is_turnon_un_gobed_alarm", unGoBed_loop_state);
-				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolen("is_turnon_un_wakeup_alarm", unWakeUp_alarm_state);
+				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolean("is_turnon_off_bed_loop", bed_loop_state);
+				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolean("is_turnon_off_bed_alarm", bed_alarm_state);
+				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolean("is_turnon_heart_rate_loop", heart_rate_loop_state);
+				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolean("is_turnon_heart_rate_alarm", heart_rate_alarm_state);
+				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolean("is_turnon_un_gobed_alarm", unGoBed_loop_state);
+				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolean("is_turnon_un_wakeup_alarm", unWakeUp_alarm_state);
 				//记录用户修改的设置
 				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putString("key_sys_name", sys_name_str);
 				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putString("key_local_number", local_number_str);
-				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolen("is_turnon_off_video", is_on);
+				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putBoolean("is_turnon_off_video", is_on);
 				// The video time is stored as the trimmed text as typed. It may be empty.
 				SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).putString("video_time", time);
 				AppUtils.showShort(QinKeShiNoticerApplication.application, getString(R.string.modify_success));
@@ -1816,7 +1816,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                     AppUtils.showShort(CpPanelMainActivity.this, getResources().getString(R.string.have_no_bound_camera));
                     return;
                 }
-                if (SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_off_video")) {
+                if (SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_off_video")) {
                     long endTime = SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getLong("end_video_time");
                     Date nowTime = new Date();
                     // The video button works only while a call alarm has set a deadline: an end
@@ -2271,7 +2271,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
         ttsSpeak(alarmText);
 
         //开启视频限制时，记录视频可查看的截止时间
-        if(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_off_video")){
+        if(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_off_video")){
                 String videoTime = SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getString("video_time");
                 if(!StringUtils.isNullorWhiteSpace(videoTime)){
                         Calendar calendar = Calendar.getInstance();
@@ -2534,7 +2534,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //hasHB为0的设备不可用
-                if (deviceInfos.get(position).getHasHB() == 0){
+                if (deviceInfos.get(position).getHasHB() == DeviceInfo.OFFLINE){
                     return;
                 }else {
                     // 跳转到热成像温度图界面
@@ -3507,7 +3507,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
                 }
             }
 
-            if(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolen("is_turnon_off_video")){//如果打开了自动关闭视频监控
+            if(SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getBoolean("is_turnon_off_video")){//如果打开了自动关闭视频监控
                 String time = SharedPreUtil.getInstance(QinKeShiNoticerApplication.application).getString("video_time");
                 if(!StringUtils.isNullorWhiteSpace(time)){
 

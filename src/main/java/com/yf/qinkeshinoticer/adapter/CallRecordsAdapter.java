@@ -80,25 +80,25 @@ public class CallRecordsAdapter extends BaseAdapter {
 		final int state = callMessage.getState();
 		// Every case sets the result because rows are recycled; the default case clears it.
 		switch (state) {
-		case 0:
+		case CallMessage.NEW_CALL_MSG:
 			// 未处理
 			callRecordsViewHolder.tv_deal_result.setText(context.getResources().getString(R.string.unhandled));
 			callRecordsViewHolder.tv_deal_result
 					.setTextColor(context.getResources().getColor(R.color.black_text_qinkeshi));
 			break;
-		case 1:
+		case CallMessage.CALL_MSG_HANDLED:
 			// 已处理
 			callRecordsViewHolder.tv_deal_result.setText(context.getResources().getString(R.string.handled));
 			callRecordsViewHolder.tv_deal_result.setTextColor(context.getResources().getColor(R.color.actionbar_res_color));
 			break;
-		case 8:
+		case CallMessage.CALL_MSG_RECEIVED:
 			callRecordsViewHolder.tv_deal_result.setText(context.getResources().getString(R.string.received));
 			callRecordsViewHolder.tv_deal_result
 					.setTextColor(context.getResources().getColor(R.color.calendar_background_color));
 			break;
 		// Callback rows replace the time text with the callee on its own line, then the time and
 		// duration, e.g. "2024-01-01 10:00:00  Duration42s" when billsec is 42.
-		case 10:
+		case CallMessage.CALL_MSG_CALL_BACK:
 			// 回拨
 			callRecordsViewHolder.tv_deal_result.setText(context.getResources().getString(R.string.call_back));
 			callRecordsViewHolder.tv_deal_result
@@ -113,7 +113,7 @@ public class CallRecordsAdapter extends BaseAdapter {
 					+ callMessage.getBillsec() + "s";
 			callRecordsViewHolder.tv_time_stamp.setText(temp);
 			break;
-		case 3:
+		case CallMessage.CALL_MSG_SUSPEND:
 			callRecordsViewHolder.tv_deal_result.setText(context.getResources().getString(R.string.suspend));
 			callRecordsViewHolder.tv_deal_result.setTextColor(context.getResources().getColor(R.color.yellow_qinkeshi));
 			break;

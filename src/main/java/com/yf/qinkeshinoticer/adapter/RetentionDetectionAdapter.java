@@ -63,8 +63,8 @@ public class RetentionDetectionAdapter extends BaseAdapter {
 		DeviceInfo deviceInfo = deviceInfos.get(position);
 		holder.devName.setText(deviceInfo.getName());
 		holder.devId.setText(deviceInfo.getUid());
-		// Only getHasHB equal to 1 counts as online; any other value shows offline.
-		if (deviceInfo.getHasHB()==1) {
+		// Only getHasHB equal to ONLINE counts as online; any other value shows offline.
+		if (deviceInfo.getHasHB()==DeviceInfo.ONLINE) {
 			holder.isOnline.setText("在线");
 		}else {
 			holder.isOnline.setText("离线");

@@ -37,7 +37,7 @@ public class ECSService {
 	private static final String GET_UNREAD_JPUSH_MSG_LIST = "getUnreadJPushMsgList";
 	private static final String GET_MANUFACT_DEVICE_METHOD = "getManufactDev";
 	private static final String GET_VG_P2P_KEY = "getVGP2pKey";
-	private static final String GET_COMPLERE_DEV_LIST_BY_TYPE = "getCompleteDevListByType";
+	private static final String GET_COMPLETE_DEV_LIST_BY_TYPE = "getCompleteDevListByType";
 	/**
 	 * Built at class load from the application instance, so that instance must exist before this
 	 * class is first used.
@@ -46,13 +46,13 @@ public class ECSService {
 			QinKeShiNoticerApplication.application);
 
 	private static final String SYS_WEB_SERVICE = "syswebservice";
-	private static final String GET_APK_LATES_INFO = "getApkLatestInfo";
+	private static final String GET_APK_LATEST_INFO = "getApkLatestInfo";
 
 	private static Gson _gson = ObjPools.getGson();
 
 	private static final String DEVICE_SERVICE = "devicews";
 	private static final String GET_VOICE_ALARM_CONFIG = "getVoiceAlarmConfig";
-	private static final String CALL_MSG_HANDLE_RECODE_CREATE = "createCallMsgHandleRecord";
+	private static final String CALL_MSG_HANDLE_RECORD_CREATE = "createCallMsgHandleRecord";
 	private static final String QCS_CALL_MESSAGE_LIST = "callMessageList";
 	private static final String RETENTION_DETECTION_LIST = "getRetentionDetectionList";
 	private static final String GET_RETENTION_DETECTION_CONFIG = "getRetentionDetectionConfig";
@@ -73,9 +73,9 @@ public class ECSService {
 		return webservice.POSTSYNC(USER_WEB_SERVICE, AUTH_METHOD, param);
 	}
 
-	public static String getLaestVerion(String appName) {
+	public static String getLatestVersion(String appName) {
 		Param param = new Param("appName", appName);
-		return webservice.POSTSYNC(SYS_WEB_SERVICE, GET_APK_LATES_INFO, param);
+		return webservice.POSTSYNC(SYS_WEB_SERVICE, GET_APK_LATEST_INFO, param);
 	}
 
 	public static String getUnreadJPushMsgList(String sessionId) {
@@ -118,7 +118,7 @@ public class ECSService {
 		Param paramSession = new Param("sessionId", sessionId);
 		Param paramDevId = new Param("type", type);
 		return webservice.POSTSYNC(DEVICE_SERVICE,
-				GET_COMPLERE_DEV_LIST_BY_TYPE, paramSession, paramDevId);
+				GET_COMPLETE_DEV_LIST_BY_TYPE, paramSession, paramDevId);
 	}
 	
 	public static String getVoiceAlarmConfig(String userId) {
@@ -169,7 +169,7 @@ public class ECSService {
 		Param calleeParam = new Param("Callee", Callee);
 
 		return webservice.POSTSYNC(DEVICE_SERVICE,
-				CALL_MSG_HANDLE_RECODE_CREATE, clientType, name, msgIds,
+				CALL_MSG_HANDLE_RECORD_CREATE, clientType, name, msgIds,
 				operator, companyName, callSid, callerParam, calleeParam);
 	}
 

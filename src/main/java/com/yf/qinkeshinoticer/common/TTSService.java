@@ -58,8 +58,7 @@ public class TTSService {
         FileOutputStream fos = null;
         try {
             is = context.getResources().getAssets().open(source);
-            String path = dest;
-            fos = new FileOutputStream(path);
+            fos = new FileOutputStream(dest);
             byte[] buffer = new byte[1024];
             int size = 0;
             // read returns -1 at end of stream; a zero-byte read loops again.

@@ -47,14 +47,14 @@ public class QinKeShiNoticerApplication extends Application {
 	// 恢复系统设置对话框保存的报警开关
 	private void loadAlarmSwitches() {
 		SharedPreUtil sp = SharedPreUtil.getInstance(this);
-		_isAlarmOffline = sp.getBoolen(SharedPreUtil.IS_TURNON_OFF_LINE_ALARM);
-		_isLoopPlaySpeak_offLine = sp.getBoolen(SharedPreUtil.IS_TURNON_OFF_LINE_LOOP);
-		_isAlarmOffbed = sp.getBoolen(SharedPreUtil.IS_TURNON_OFF_BED_ALARM);
-		_isLoopPlaySpeak_offbed = sp.getBoolen(SharedPreUtil.IS_TURNON_OFF_BED_LOOP);
-		_isAlarmHeartRate = sp.getBoolen(SharedPreUtil.IS_TURNON_HEART_RATE_ALARM);
-		_isLoopPlaySpeak_heartRate = sp.getBoolen(SharedPreUtil.IS_TURNON_HEART_RATE_LOOP);
-		_isAlarmUnGoBed = sp.getBoolen(SharedPreUtil.IS_TURNON_UN_GOBED_ALARM);
-		_isAlarmUnWakeUp = sp.getBoolen(SharedPreUtil.IS_TURNON_UN_WAKEUP_ALARM);
+		_isAlarmOffline = sp.getBoolean(SharedPreUtil.IS_TURNON_OFF_LINE_ALARM);
+		_isLoopPlaySpeak_offLine = sp.getBoolean(SharedPreUtil.IS_TURNON_OFF_LINE_LOOP);
+		_isAlarmOffbed = sp.getBoolean(SharedPreUtil.IS_TURNON_OFF_BED_ALARM);
+		_isLoopPlaySpeak_offbed = sp.getBoolean(SharedPreUtil.IS_TURNON_OFF_BED_LOOP);
+		_isAlarmHeartRate = sp.getBoolean(SharedPreUtil.IS_TURNON_HEART_RATE_ALARM);
+		_isLoopPlaySpeak_heartRate = sp.getBoolean(SharedPreUtil.IS_TURNON_HEART_RATE_LOOP);
+		_isAlarmUnGoBed = sp.getBoolean(SharedPreUtil.IS_TURNON_UN_GOBED_ALARM);
+		_isAlarmUnWakeUp = sp.getBoolean(SharedPreUtil.IS_TURNON_UN_WAKEUP_ALARM);
 	}
 
 	/**

@@ -93,13 +93,13 @@ public class SharedPreUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		editor.putString(KEY_USERAUHINFO, ret);
+		editor.putString(KEY_USER_AUTH_INFO, ret);
 		editor.apply();
 
 	}
 	
 	public synchronized UserAuthInfo getUserAuthInfo() {
-		String str = _sp.getString(KEY_USERAUHINFO, "");
+		String str = _sp.getString(KEY_USER_AUTH_INFO, "");
 		if (StringUtils.isNullorWhiteSpace(str)) {
 			return null;
 		}
@@ -145,13 +145,13 @@ public class SharedPreUtil {
 		return _sp.getLong(key, 0);
 	}
 
-	public void putBoolen(String key, boolean value) {
+	public void putBoolean(String key, boolean value) {
 		SharedPreferences.Editor editor = _sp.edit();
 		editor.putBoolean(key, value);
 		editor.apply();
 	}
 
-	public boolean getBoolen(String key) {
+	public boolean getBoolean(String key) {
 		return _sp.getBoolean(key, false);
 	}
 
@@ -192,7 +192,7 @@ public class SharedPreUtil {
 	}
 
 	public static final String KEY_USER = "key_user";
-	public static final String KEY_USERAUHINFO = "KEY_AUTH";
+	public static final String KEY_USER_AUTH_INFO = "KEY_AUTH";
 
 	public static final String KEY_USER_NAME = "key_user_name";
 	public static final String KEY_LOCAL_NUMBER = "key_local_number";

@@ -53,7 +53,7 @@ public class UpdateApkUtils {
 			// 0: no network connection
 			if (netState != 0) {
 				try {
-					String ret = ECSService.getLaestVerion(FILENAME);
+					String ret = ECSService.getLatestVersion(FILENAME);
 					if (StringUtils.isNullorWhiteSpace(ret)) {
 						return SERVICE_ERRO;
 					}

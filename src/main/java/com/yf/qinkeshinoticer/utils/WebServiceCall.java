@@ -33,7 +33,6 @@ public class WebServiceCall {
 	public WebServiceCall(Context context) {
 		_serverCount = 0;
 		_urls = new String[2];
-		_context = null;
 		_context = context;
 		_urls[0] = SysConfig.ECS_RESTFUL_PRIMARY_URL;
 
@@ -51,9 +50,8 @@ public class WebServiceCall {
 		strBuffer.append(_urls[_index]).append("/").append(controller)
 				.append("/").append(methodname).append(parameters);
 		try {
-			String string = OkHttpClientManager.getSync(_context,
+			return OkHttpClientManager.getSync(_context,
 					strBuffer.toString());
-			return string;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -68,22 +66,20 @@ public class WebServiceCall {
 		.append("/").append(methodname);
 
 		try {
-			String result = OkHttpClientManager.postSync(_context,
+			return OkHttpClientManager.postSync(_context,
 					strBuffer.toString(), params);
-			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		return null;
 	}
-	public String POSTSYNC(String urlFull,Map<String, String> params, String fileKey)
+	public String POSTSYNC(String urlFull,Map<String, String> headers, String jsonBody)
 	{
 
 		try {
-			String result = OkHttpClientManager.postSync(_context,
-					urlFull, params, fileKey);
-			return result;
+			return OkHttpClientManager.postSync(_context,
+					urlFull, headers, jsonBody);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -98,9 +94,8 @@ public class WebServiceCall {
 				.append("/").append(methodname);
 
 		try {
-			byte[] result = OkHttpClientManager.postSyncByte(_context,
+			return OkHttpClientManager.postSyncByte(_context,
 					strBuffer.toString(), params);
-			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
