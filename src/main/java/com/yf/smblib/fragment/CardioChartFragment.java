@@ -42,7 +42,7 @@ public final class CardioChartFragment extends Fragment implements RequestCallBa
 	private int																backGroundColor;																										
 	
 	private ELGView															elgView;
-	private FetcherRequest													fetcherRequest;
+	private volatile FetcherRequest												fetcherRequest;
 	private int																dataType;
 	private RequestCallBack													requestCallBack;
 	
