@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A signed-in carer's panel against MockEcs, with three persons: the start of the panel's jobs. */
+/** A signed-in carer's panel against MockEcs, with three persons: where the panel's tests start. */
 public abstract class SignedInPanel {
 	static final String UNREAD = "/ECS/userwebservice/getUnreadJPushMsgList";
 	static final String HANDLED = "/ECS/devicews/createCallMsgHandleRecord";

@@ -18,7 +18,7 @@ public class AudioPlayer extends AudioBase {
         }
         // The flag is reset after the thread starts.
         _audioPlayer.startPlayer();
-        new Thread(AudioPlayRunnable).start();
+        new Thread(audioPlayRunnable).start();
         _isStopAudio = false;
         // Returns false on every path, unlike AudioCapturer.
         return false;
@@ -40,7 +40,7 @@ public class AudioPlayer extends AudioBase {
 
     }
 
-    private  Runnable AudioPlayRunnable=new Runnable(){
+    private  Runnable audioPlayRunnable=new Runnable(){
         @Override
         public void run() {
         }
