@@ -2606,10 +2606,10 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
             }
             return getResources().getString(R.string.err_get_cp);
         } else if ("success".equals(retCode)) {
-            ArrayList<EcsParams.CpUnreadPushMsg> arrayList = null;
+            List<EcsParams.CpUnreadPushMsg> arrayList = null;
             try {
                 Log.e("test", "success");
-                arrayList = (ArrayList<EcsParams.CpUnreadPushMsg>) JacksonUtil.json2List(retValue, EcsParams.CpUnreadPushMsg.class);
+                arrayList = JacksonUtil.json2List(retValue, EcsParams.CpUnreadPushMsg.class);
                 if (arrayList == null) {
                     return getResources().getString(R.string.err_get_cp);
                 }
@@ -2893,7 +2893,7 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 		if (StringUtils.isNullorWhiteSpace(deviceIds))
 			return null;
 
-		final ArrayList<DevIdTypeMap> _devIdsList = (ArrayList<DevIdTypeMap>) JacksonUtil.json2List(deviceIds, DevIdTypeMap.class);
+		final List<DevIdTypeMap> _devIdsList = JacksonUtil.json2List(deviceIds, DevIdTypeMap.class);
 
 		if (_devIdsList == null)
 			return null;
@@ -4104,10 +4104,10 @@ public class CpPanelMainActivity extends FragmentActivity implements RecyclerVie
 			_isUnback = false;
 			_isoffLine = false;
 
-			ArrayList<EcsParams.CpUnreadPushMsg> cpUnreadPushMsgList;
+			List<EcsParams.CpUnreadPushMsg> cpUnreadPushMsgList;
 
 			try {
-				cpUnreadPushMsgList = (ArrayList<EcsParams.CpUnreadPushMsg>) JacksonUtil.json2List(params[0],
+				cpUnreadPushMsgList = JacksonUtil.json2List(params[0],
 						EcsParams.CpUnreadPushMsg.class);
 			} catch (Exception e) {
 				// A malformed payload, a null list and an empty list all return null, and
